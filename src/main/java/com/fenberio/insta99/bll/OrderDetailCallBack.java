@@ -1,0 +1,19 @@
+package com.fenberio.insta99.bll;
+
+import com.fenberio.insta99.bll.model.CategoryTypeResponse;
+
+/**
+ * Interface for passing call back
+ */
+
+public interface OrderDetailCallBack {
+	/**
+	 * call to get called while the request is started
+	 */
+	void onServerRequestStart();
+
+	/**
+	 * When the server complete its request
+	 */
+	void onServerResponseReceived(CategoryTypeResponse response);
+}

@@ -1,0 +1,7 @@
+package com.fenberio.insta99.google.distancematrix;
+
+/**
+ * Declares no fields or methods, so an instance does nothing.
+ */
+public class GoogleDistanceMatrixAPI {
+}

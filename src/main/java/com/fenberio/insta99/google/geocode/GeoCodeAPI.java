@@ -1,0 +1,7 @@
+package com.fenberio.insta99.google.geocode;
+
+/**
+ * Declares no members; ReverseGeoCodeAPI in this package does the lookups.
+ */
+public class GeoCodeAPI {
+}
