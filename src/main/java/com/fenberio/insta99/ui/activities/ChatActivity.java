@@ -404,7 +404,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
     }
 
     @Override
-    void onSessionStateChanged(boolean isSessionActive) {
+    public void onSessionStateChanged(boolean isSessionActive) {
         // Login is retried only when the session becomes active after a failed request.
         if (isSessionActive && loginFailed) {
             loginOnQBServer();

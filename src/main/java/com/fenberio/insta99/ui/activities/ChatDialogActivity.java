@@ -283,7 +283,7 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
     }
 
     @Override
-    void onSessionStateChanged(boolean isSessionActive) {
+    public void onSessionStateChanged(boolean isSessionActive) {
         if (isSessionActive && loginFailed){
             loginOnQBServer();
         }

@@ -138,7 +138,7 @@ public class SelectAddressActivity extends BaseActivity {
     }
 
     @Override
-    void onSessionStateChanged(boolean shouldKeepTheSessionAlive) {
+    public void onSessionStateChanged(boolean shouldKeepTheSessionAlive) {
     }
 
     private void loadAddressList() {

@@ -730,7 +730,7 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 	}
 
 	@Override
-	void onSessionStateChanged(boolean availability) {
+	public void onSessionStateChanged(boolean availability) {
 		if (availability && asyncFailed) {
 			// Builds a new client and connects again. onConnected then restarts the flow from
 			// readLocation.

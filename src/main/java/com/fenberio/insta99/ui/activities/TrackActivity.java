@@ -287,7 +287,7 @@ public class TrackActivity
     }
 
     @Override
-    void onSessionStateChanged(final boolean isActive) {
+    public void onSessionStateChanged(final boolean isActive) {
 
     }
 

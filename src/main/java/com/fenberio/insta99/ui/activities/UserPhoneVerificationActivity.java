@@ -340,7 +340,7 @@ public class UserPhoneVerificationActivity
     }
 
     @Override
-    void onSessionStateChanged(final boolean isActive) {
+    public void onSessionStateChanged(final boolean isActive) {
 
     }
 

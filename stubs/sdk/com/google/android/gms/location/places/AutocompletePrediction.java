@@ -1,0 +1,24 @@
+package com.google.android.gms.location.places;
+
+/**
+ * Stand-in for Google Play services' Places: one place suggested for typed text, as Google's
+ * place autocomplete service gives it.
+ */
+public class AutocompletePrediction {
+
+    private final String placeId;
+    private final String description;
+
+    AutocompletePrediction(String placeId, String description) {
+        this.placeId = placeId;
+        this.description = description;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

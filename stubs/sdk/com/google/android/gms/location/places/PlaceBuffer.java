@@ -1,0 +1,29 @@
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services' Places: the places of one lookup by id.
+ */
+public class PlaceBuffer implements Result {
+
+    private final Status status;
+    private final List<Place> places;
+
+    PlaceBuffer(Status status, List<Place> places) {
+        this.status = status;
+        this.places = places;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public Place get(int index) {
+        return places.get(index);
+    }
+}

@@ -1,0 +1,13 @@
+package com.qb.gson;
+
+/**
+ * Stand-in for QuickBlox's bundled copy of Gson: hands on to com.google.gson.
+ */
+public class Gson {
+
+    private final com.google.gson.Gson gson = new com.google.gson.Gson();
+
+    public <T> T fromJson(String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+}

@@ -1,0 +1,12 @@
+package com.quickblox.chat.exception;
+
+/**
+ * Stand-in for the QuickBlox SDK's chat error: what the chat service reported.
+ */
+public class QBChatException extends Exception
+{
+    public QBChatException(String message)
+    {
+        super(message);
+    }
+}
