@@ -65,6 +65,13 @@ public class StubServer {
         return "http://localhost:" + http.getAddress().getPort() + "/";
     }
 
+    /** The code last texted to the device of os_id ("" when none is pending), for tests. */
+    public String sentCode(String osId) {
+        synchronized (store) {
+            return Store.str(store.users.get(osId), "verify_code");
+        }
+    }
+
     /** Starts the server on the port given, else 8099, and says where it listens. */
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);

@@ -1,12 +1,16 @@
 package com.fenberio.insta99;
 
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.UncheckedIOException;
 import java.net.URI;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -30,5 +34,25 @@ public final class StandIn {
                 // Another Robolectric sandbox of this run started it.
             }
         }
+    }
+
+    /** The server started by start() (null before). */
+    public static StubServer server() {
+        return server;
+    }
+
+    /**
+     * Runs the main looper while background work (network tasks, SDK threads) finishes, until the
+     * condition holds or ten seconds pass; returns whether it holds.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

@@ -48,7 +48,7 @@ public class CustomViewsTest {
         pinch(200, 300, 3000);
         idle(600);
         assertImage(3, -600, 0, -150, 0);
-        pinch(1000, 900, 300);
+        pinch(1000, 900, 200);
         idle(600);
         assertImage(1, 0, 0, 75, 75);
     }
