@@ -23,7 +23,7 @@ public class CartCountReceiver extends BroadcastReceiver{
         if(intent.getAction().equals("com.fenberio.insta99.new.cart")){
 
             // Get the cart count and update the cart counter
-            int newCartCount = intent.getIntExtra("CART_COUNT",CategoryImpl.getInstance().getCartCount());
+            int newCartCount = intent.getIntExtra("CART_COUNT",Integer.valueOf(CategoryImpl.getInstance().getCartCount()));
 
             // Without a CART_COUNT extra, the count from CategoryImpl is used; zero or negative
             // hides the badge.

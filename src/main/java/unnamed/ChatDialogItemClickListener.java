@@ -44,7 +44,7 @@ public class ChatDialogItemClickListener implements AdapterView.OnItemClickListe
             // messages are subtracted, e.g. 7 - 3 leaves 4.
             if(currentCount > 0){
                 currentCount =   currentCount - Integer.valueOf(selectedDialog.getUnreadMessageCount());
-                SharedPrefsManager.setStringPref(activity, "Shared_Pref_Login", "Key_Unread_Message_Count", String.valueOf(currentCount));
+                SharedPrefsManager.setIntPref(activity, "Shared_Pref_Login", "Key_Unread_Message_Count", currentCount);
             }
         }catch(Exception e){
             e.printStackTrace();

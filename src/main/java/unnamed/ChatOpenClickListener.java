@@ -23,7 +23,7 @@ public class ChatOpenClickListener implements View.OnClickListener{
         // was clicked.
         Intent intent = new Intent(activity,ChatActivity.class);
         intent.putExtra("selected_chat_dialog", bundle);
-        intent.putExtra("opponent_id", 3199285);
+        intent.putExtra("opponent_id", "3199285");
 
 
         activity.startActivity(intent);

@@ -28,10 +28,10 @@ public class DrawerChildClickListener implements ExpandableListView.OnChildClick
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
         // Set the pending drawer selection details
-        DrawerFragmentWeb.setPendingCount(fragment, groupPosition);
+        DrawerFragmentWeb.setGroupPosition(fragment, groupPosition);
         // The pending category and subcategory are stored first, because the bundle below reads
         // them back.
-        DrawerFragmentWeb.setPendingIndex(fragment, childPosition);
+        DrawerFragmentWeb.setChildPosition(fragment, childPosition);
 
         // Collapse the panel
         ((HomeActivity)fragment.getActivity()).closeDrawer();
@@ -40,8 +40,8 @@ public class DrawerChildClickListener implements ExpandableListView.OnChildClick
 
         OrderProductHolderFragmentWeb newFragment = new OrderProductHolderFragmentWeb();
         Bundle bundle = new Bundle();
-        bundle.putInt("selected_category_position", DrawerFragmentWeb.getPendingCount(fragment));
-        bundle.putInt("selected_subcategory_position", DrawerFragmentWeb.getPendingIndex(fragment));
+        bundle.putInt("selected_category_position", DrawerFragmentWeb.getGroupPosition(fragment));
+        bundle.putInt("selected_subcategory_position", DrawerFragmentWeb.getChildPosition(fragment));
         bundle.putBoolean("DRAWER_SELECTION", true);
         bundle.putBoolean("DISPLAY_CATEGORY", false);
         newFragment.setArguments(bundle);

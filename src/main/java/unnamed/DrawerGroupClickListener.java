@@ -25,7 +25,7 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
     public boolean onGroupClick(ExpandableListView expandableListView, View groupView, int groupPosition, long parentID) {
 
         // Set the header if any for this drawer
-        DrawerFragmentWeb.setHeaderText(fragment,((TextView) groupView));
+        DrawerFragmentWeb.setSelectedItemText(fragment,((TextView) groupView));
 
 
         // Check if the group has children or not
@@ -37,9 +37,9 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
         else{
 
             // Set the pending drawer selection details
-            DrawerFragmentWeb.setPendingCount(fragment,groupPosition);
+            DrawerFragmentWeb.setGroupPosition(fragment,groupPosition);
             // A group without subcategories selects itself with subcategory index 0.
-            DrawerFragmentWeb.setPendingIndex(fragment,0);
+            DrawerFragmentWeb.setChildPosition(fragment,0);
 
 
 
@@ -49,8 +49,8 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
            // Replace the fragment
             OrderProductHolderFragmentWeb newFragment = new OrderProductHolderFragmentWeb();
             Bundle bundle = new Bundle();
-            bundle.putInt("selected_category_position", DrawerFragmentWeb.getPendingCount(fragment));
-            bundle.putInt("selected_subcategory_position", DrawerFragmentWeb.getPendingIndex(fragment));
+            bundle.putInt("selected_category_position", DrawerFragmentWeb.getGroupPosition(fragment));
+            bundle.putInt("selected_subcategory_position", DrawerFragmentWeb.getChildPosition(fragment));
             // Same arguments as a child click, including the two drawer flags.
             bundle.putBoolean("DISPLAY_CATEGORY", false);
             bundle.putBoolean("DRAWER_SELECTION", true);

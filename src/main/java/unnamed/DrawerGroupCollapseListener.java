@@ -23,7 +23,7 @@ public class DrawerGroupCollapseListener implements ExpandableListView.OnGroupCo
     @Override
     public void onGroupCollapse(int groupPosition)
     {
-        DrawerFragmentWeb.getHeaderText(fragment).setCompoundDrawablesWithIntrinsicBounds(null, null, fragment.getResources().getDrawable(R.drawable.img_drawer_arrow_down), null);
+        DrawerFragmentWeb.getSelectedItemText(fragment).setCompoundDrawablesWithIntrinsicBounds(null, null, fragment.getResources().getDrawable(R.drawable.img_drawer_arrow_down), null);
 
     }
 }

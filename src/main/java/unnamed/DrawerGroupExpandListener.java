@@ -23,7 +23,7 @@ public class DrawerGroupExpandListener implements ExpandableListView.OnGroupExpa
     @Override
     public void onGroupExpand(int groupPosition)
     {
-        DrawerFragmentWeb.getHeaderText(fragment).setCompoundDrawablesWithIntrinsicBounds(null, null, fragment.getResources().getDrawable(R.drawable.img_drawer_arrow_up), null);
+        DrawerFragmentWeb.getSelectedItemText(fragment).setCompoundDrawablesWithIntrinsicBounds(null, null, fragment.getResources().getDrawable(R.drawable.img_drawer_arrow_up), null);
 
     }
 

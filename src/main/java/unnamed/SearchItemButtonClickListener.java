@@ -17,6 +17,6 @@ public class SearchItemButtonClickListener implements View.OnClickListener{
     public void onClick(View searchButton){
 
         // Clicking the search button starts voice search on the activity.
-        SearchItemActivity.triggerVoiceSearch(activity);
+        SearchItemActivity.launchVoiceSearch(activity);
     }
 }

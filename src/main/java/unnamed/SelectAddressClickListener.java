@@ -16,7 +16,7 @@ public class SelectAddressClickListener implements View.OnClickListener{
     public void onClick(View view){
 
         // Any click on the attached view refreshes the address selection screen.
-        SelectAddressActivity.refreshActivity(activity);
+        SelectAddressActivity.reloadLayout(activity);
 
     }
 }

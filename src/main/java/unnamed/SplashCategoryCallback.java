@@ -36,7 +36,7 @@ public class SplashCategoryCallback implements CategoryCallBack {
 
         // Chat setup starts only after the category response arrives, following the debug toast
         // and log.
-        SplashActivity.invokeSetUpChat(activity);
+        SplashActivity.startChatSetup(activity);
 
     }
 }

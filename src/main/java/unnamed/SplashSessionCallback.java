@@ -58,7 +58,7 @@ public class SplashSessionCallback implements SessionCallBack {
             SplashActivity.getTimer(activity).cancel();
 
             // Launch the next page
-            SplashActivity.invokeLaunchNextScreen(activity);
+            SplashActivity.startNextScreen(activity);
 
         } // if-else ends
     } // method ends

@@ -16,7 +16,7 @@ public class TNCClickListener implements View.OnClickListener{
     public void onClick(View view){
 
         // Any click on the attached view reruns the terms screen setup.
-        TNCActivity.runSetup(activity);
+        TNCActivity.reloadContent(activity);
 
     }
 }

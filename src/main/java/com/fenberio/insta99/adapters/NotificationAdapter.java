@@ -47,6 +47,18 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		// the new order too.
 		Collections.sort(this.notifications);
 	}
+
+	/*
+	 * Accessors used by ParenSpan
+	 */
+
+	public static void setPhoneNumber(NotificationAdapter adapter, String phoneNumber) {
+		adapter.phoneNumber = phoneNumber;
+	}
+
+	public static DialogResponseListener getListener(NotificationAdapter adapter) {
+		return adapter.listener;
+	}
 	
 	@Override
 	public int getCount() {

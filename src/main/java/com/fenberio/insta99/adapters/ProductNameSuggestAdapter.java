@@ -28,6 +28,11 @@ public class ProductNameSuggestAdapter extends ArrayAdapter<String> implements	F
 	private ProductAutoSuggestResponse response;
 	private String categoryId;
 
+	// Accessor used by the filter
+	public static ProductAutoSuggestResponse accessFetchSuggestions(ProductNameSuggestAdapter adapter, String input) {
+		return adapter.fetchSuggestions(input);
+	}
+
 	public ProductNameSuggestAdapter(Context context, String id,
 			int textViewResourceId) {
 		super(context, textViewResourceId);

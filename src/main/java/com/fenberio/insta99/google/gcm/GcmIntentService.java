@@ -165,11 +165,11 @@ public class GcmIntentService extends IntentService {
                     Notification notification = mBuilder.build();
                     mNotificationManager.notify(notifyChatID, notification);
 
-                    // A missing "badge" stores "0". This happens only when a message was shown.
-                    SharedPrefsManager.setStringPref(this,
+                    // A missing "badge" stores 0. This happens only when a message was shown.
+                    SharedPrefsManager.setIntPref(this,
                             "Shared_Pref_Login",
                             "Key_Unread_Message_Count",
-                            extras.containsKey("badge") ? extras.getString("badge") : "0");
+                            extras.containsKey("badge") ? Integer.parseInt(extras.getString("badge")) : 0);
                     // invoking chat update broadcast receiver
                     Intent broadcastIntent = new Intent();
                     // Tells registered receivers that a chat message arrived. Chat messages are

@@ -6,6 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import com.fenberio.insta99.google.constants.GoogleAPIConstants;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -83,8 +85,8 @@ public class PlacesAutoCompleteAdapter
             String apiKey = "?key=" + PlacesAutoCompleteAdapter.apiKey;
             // Encoded as UTF-8; for example, "New York" becomes "New+York".
             String i = "&input=" + URLEncoder.encode(input, "utf8");
-            String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place/autocomplete";
-            String TYPE_AUTOCOMPLETE = "/json";
+            String PLACES_API_BASE = GoogleAPIConstants.getPlaceAutoCompleteApi();
+            String TYPE_AUTOCOMPLETE = "";
             // Empty, so the URL ends in "/autocomplete/json?key=...&input=...".
             String OUT_JSON = "";
 

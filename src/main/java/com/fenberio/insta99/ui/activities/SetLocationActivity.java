@@ -47,7 +47,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.SetLocationItemClickListener;
 import unnamed.SearchTextWatcher;
-import unnamed.AutocompletePredictionsHandler;
+import unnamed.PredictionsCallback;
 import unnamed.SetLocationCategoryCallback;
 
 public class SetLocationActivity extends ActionBarActivity implements AsyncOperationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -66,6 +66,23 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
     LatLng currentLatLng;
 
     public ArrayList<AutoCompletePlaceData> predictions = new ArrayList<>();
+
+    // Accessors used by the set location helper classes
+    public static GoogleApiClient getGoogleApiClient(SetLocationActivity activity) {
+        return activity.googleApiClient;
+    }
+
+    public static ListView getResultsList(SetLocationActivity activity) {
+        return activity.resultsList;
+    }
+
+    public static void startUserRequest(SetLocationActivity activity) {
+        activity.requestUserApi();
+    }
+
+    public static void startPlacesSearch(SetLocationActivity activity, String search) {
+        activity.searchPlaces(search);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +203,7 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
                 Places.GeoDataApi
                 .getAutocompletePredictions(googleApiClient, search, currentBounds,
                         null);
-        result.setResultCallback(new AutocompletePredictionsHandler(SetLocationActivity.this));
+        result.setResultCallback(new PredictionsCallback(SetLocationActivity.this));
     }
 
     private void requestUserApi() {

@@ -133,8 +133,8 @@ public class TrackActivity
     private void readIntentExtras() {
         storeLat = getIntent().getStringExtra("store_lat");
         storeLon = getIntent().getStringExtra("store_lon");
-        deliveryLat = getIntent().getStringExtra("store_lon");
-        deliveryLon = getIntent().getStringExtra("store_lon");
+        deliveryLat = getIntent().getStringExtra("delivery_boy_lat");
+        deliveryLon = getIntent().getStringExtra("delivery_boy_lon");
         orderId = getIntent().getStringExtra("delivery_order_id");
 
         if (Util.hasValue(storeLat) && Util.hasValue(storeLon)) {

@@ -22,7 +22,9 @@ import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.google.analytics.GoogleAnalyticsUtility;
 import com.fenberio.insta99.google.constants.GoogleConstants;
 import com.fenberio.insta99.ui.activities.AboutActivity;
+import com.fenberio.insta99.ui.activities.ChatDialogActivity;
 import com.fenberio.insta99.ui.activities.FAQActivity;
+import com.fenberio.insta99.ui.activities.NotificationActivity;
 import com.fenberio.insta99.ui.activities.SetLocationActivity;
 import com.fenberio.insta99.ui.activities.TNCActivity;
 import com.fenberio.insta99.util.callbacks.AsyncOperationListener;
@@ -190,6 +192,7 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 		cartCountText.setOnClickListener(this);
 		walletItem.setOnClickListener(this);
 		notificationCountText.setOnClickListener(this);
+		messageCountText.setOnClickListener(this);
 		feedbackItem.setOnClickListener(this);
 		faqItem.setOnClickListener(this);
 		termsItem.setOnClickListener(this);
@@ -337,6 +340,12 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.textViewDrawerWallet:
 			listener.onFragmentInteraction(R.id.textViewDrawerWallet,null);
+			break;
+		case R.id.textViewDrawerNotificationCount:
+			startActivity(new Intent(getActivity(), NotificationActivity.class));
+			break;
+		case R.id.textViewDrawerMessageCount:
+			startActivity(new Intent(getActivity(), ChatDialogActivity.class));
 			break;
 		case R.id.textViewDrawerFeedback:
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@shop.example", null));

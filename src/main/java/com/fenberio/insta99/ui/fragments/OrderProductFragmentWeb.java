@@ -79,6 +79,27 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
     public boolean isCategoryToDisplay = false;
     private Context context;
 
+    // Static accessors for this fragment's state
+    public static View getLoadingView(OrderProductFragmentWeb fragment) {
+        return fragment.loadingView;
+    }
+
+    public static Context getHostContext(OrderProductFragmentWeb fragment) {
+        return fragment.context;
+    }
+
+    public static void reloadContent(OrderProductFragmentWeb fragment) {
+        fragment.loadContent();
+    }
+
+    public static void pushFileUri(OrderProductFragmentWeb fragment, String image) {
+        fragment.injectFileUri(image);
+    }
+
+    public static int nextHistoryIndex() {
+        return ++historyIndex;
+    }
+
     /*
      * Creates new instance of the fragment
      */

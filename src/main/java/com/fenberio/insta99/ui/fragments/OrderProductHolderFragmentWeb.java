@@ -40,6 +40,36 @@ public class OrderProductHolderFragmentWeb extends BaseFragment implements KeyBo
     private int subcategoryPosition = 0;
     private String storeId = "";
 
+    // Static accessors for this fragment's state
+    public static ViewPager getViewPager(OrderProductHolderFragmentWeb fragment) {
+        return fragment.viewPager;
+    }
+
+    public static OrderProductPagerAdapterWeb getPagerAdapter(OrderProductHolderFragmentWeb fragment) {
+        return fragment.pagerAdapter;
+    }
+
+    public static OrderProductPagerAdapterWeb setPagerAdapter(OrderProductHolderFragmentWeb fragment, OrderProductPagerAdapterWeb adapter) {
+        fragment.pagerAdapter = adapter;
+        return adapter;
+    }
+
+    public static int getCategoryPosition(OrderProductHolderFragmentWeb fragment) {
+        return fragment.categoryPosition;
+    }
+
+    public static int getSubcategoryPosition(OrderProductHolderFragmentWeb fragment) {
+        return fragment.subcategoryPosition;
+    }
+
+    public static String getStoreId(OrderProductHolderFragmentWeb fragment) {
+        return fragment.storeId;
+    }
+
+    public static boolean isDisplayCategory(OrderProductHolderFragmentWeb fragment) {
+        return fragment.displayCategory;
+    }
+
     /**
      * Fragment life cycle onAttach
      */

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.fenberio.insta99.chat.quickblox.ChatManager;
+
+/**
+ *	Reports the message just sent, with its chat, to the manager's message callback.
+ */
+public class UiThreadRunnable implements Runnable {
+	final ChatManager chatManager;
+
+	public UiThreadRunnable(ChatManager manager) {
+		chatManager = manager;
+	}
+
+	@Override
+	public void run() {
+		ChatManager.getMessageCallbackOf(chatManager).messageSent(ChatManager.getPrivateChatOf(chatManager), ChatManager.getChatMessageOf(chatManager));
+	}
+}
