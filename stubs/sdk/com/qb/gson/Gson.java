@@ -1,3 +1,4 @@
+// Stand-in for QuickBlox's bundled copy of Gson: hands on to com.google.gson.
 package com.qb.gson;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's chat service: login and logout of a user on the chat service, ...
 package com.quickblox.chat;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's private chat manager: one private chat per opponent, created by ...
 package com.quickblox.chat;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's settings: the application's id, the session token and ...
 package com.quickblox.core;
 
 import android.os.Bundle;

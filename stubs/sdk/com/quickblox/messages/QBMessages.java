@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's push notifications: subscribes the session's user on this ...
 package com.quickblox.messages;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's users: signs a user up on the chat service and fetches users by ...
 package com.quickblox.users;
 
 import com.quickblox.core.QBEntityCallbackImpl;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's chat error: what the chat service reported.
 package com.quickblox.chat.exception;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's message listener of a chat: messages received, errors of ...
 package com.quickblox.chat.listeners;
 
 import com.quickblox.chat.exception.QBChatException;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's private chat manager listener: told of each private chat ...
 package com.quickblox.chat.listeners;
 
 import com.quickblox.chat.QBPrivateChat;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's chat message: body, custom properties, sent time (seconds), ...
 package com.quickblox.chat.model;
 
 import com.google.gson.annotations.SerializedName;

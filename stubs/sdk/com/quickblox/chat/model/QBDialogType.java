@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's dialog types.
 package com.quickblox.chat.model;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's paged request builder: page and per_page query parameters.
 package com.quickblox.core.request;
 
 /**

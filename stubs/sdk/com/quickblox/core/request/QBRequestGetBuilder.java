@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's request builder: limit, sort and field filters, sent to the ...
 package com.quickblox.core.request;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the QuickBlox SDK's push environments.
 package com.quickblox.messages.model;
 
 /**

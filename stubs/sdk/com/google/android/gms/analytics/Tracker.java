@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics: sends hits for one property, adding its tracking id and current ...
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

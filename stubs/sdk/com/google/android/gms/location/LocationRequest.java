@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' fused location: how often and how precisely to report ...
 package com.google.android.gms.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' location services (the Play services app on the device).
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' maps: receives the map once it is ready.
 package com.google.android.gms.maps;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' map fragment (a map renderer in the Play services app): an ...
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

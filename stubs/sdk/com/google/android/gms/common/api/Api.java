@@ -1,3 +1,4 @@
+// Stand-in for Google Play services: names a service that a GoogleApiClient is built for.
 package com.google.android.gms.common.api;
 
 /**

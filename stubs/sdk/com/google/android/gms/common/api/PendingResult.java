@@ -1,3 +1,4 @@
+// Stand-in for Google Play services: the result of a call still running in the background. Both ...
 package com.google.android.gms.common.api;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services: receives a call's result on the main thread.
 package com.google.android.gms.common.api;
 
 /**

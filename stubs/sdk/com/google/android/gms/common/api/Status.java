@@ -1,3 +1,4 @@
+// Stand-in for Google Play services: the status a result carries (0 is success).
 package com.google.android.gms.common.api;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' Places: a place's name and position.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' maps: where the map's camera looks and how close.
 package com.google.android.gms.maps.model;
 
 /**

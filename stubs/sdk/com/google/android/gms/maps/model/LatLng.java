@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' maps: a position in degrees.
 package com.google.android.gms.maps.model;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' maps: a marker on a map, made by GoogleMap.addMarker.
 package com.google.android.gms.maps.model;
 
 import java.util.List;

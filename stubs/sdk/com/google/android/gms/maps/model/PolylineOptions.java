@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' maps: a line through points, with its width and colour.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
