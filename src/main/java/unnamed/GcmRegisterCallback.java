@@ -1,39 +1,26 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.RequestStatusCallback;
 import com.fenberio.insta99.util.callbacks.GCMRegistrationListener;
 import com.fenberio.insta99.util.managers.DeviceManager;
 import com.fenberio.insta99.util.managers.SharedPrefsManager;
-import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.messages.QBMessages;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Once GCM registration has ended, subscribes this device (its Android ID) with the stored GCM id
  * to chat pushes; the subscription ids, or the errors, reach the callback on the UI thread.
  */
-public class GcmRegisterCallback extends QBEntityCallbackImpl<ArrayList<Long>> implements GCMRegistrationListener, Runnable
+public class GcmRegisterCallback extends RequestReportCallback<ArrayList<Long>> implements GCMRegistrationListener
 {
-	final ChatManager chatManager;
-	final Activity activity;
-	final RequestStatusCallback callback;
-	final int requestId;
-	private ArrayList<Long> subscriptions;
-	private List<String> errors;
-
 	public GcmRegisterCallback(ChatManager manager, Activity activity, RequestStatusCallback callback, int requestId)
 	{
-		this.chatManager = manager;
-		this.activity = activity;
-		this.callback = callback;
-		this.requestId = requestId;
+		super(manager, activity, callback, requestId);
 	}
 
 	/**
@@ -48,25 +35,5 @@ public class GcmRegisterCallback extends QBEntityCallbackImpl<ArrayList<Long>> i
 		} catch (Exception e) {
 			callback.onRequestError(Collections.singletonList(e.getMessage()));
 		}
-	}
-
-	@Override
-	public void onSuccess(ArrayList<Long> subscriptions, Bundle args) {
-		this.subscriptions = subscriptions;
-		activity.runOnUiThread(this);
-	}
-
-	@Override
-	public void onError(List<String> errors) {
-		this.errors = errors;
-		activity.runOnUiThread(this);
-	}
-
-	@Override
-	public void run() {
-		if (errors == null)
-			callback.onRequestSuccess(requestId, subscriptions);
-		else
-			callback.onRequestError(errors);
 	}
 }

@@ -1,18 +1,15 @@
 package com.fenberio.insta99.google.directions;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.fenberio.insta99.R;
 import com.fenberio.insta99.google.constants.GoogleAPIConstants;
+import com.fenberio.insta99.util.callbacks.AsyncOperationListener;
+import com.fenberio.insta99.util.utility.NetworkTaskUtility;
 import com.fenberio.insta99.util.utility.Util;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,72 +20,46 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One directions request between two addresses. The reply is fetched in the background; the
- * route's overview polyline goes to the callback as a line, else the service's message.
+ * One directions request between two addresses, sent through NetworkTaskUtility. The route's
+ * overview polyline goes to the callback as a line, else the service's message.
  */
-public class GoogleDirectionsAPI extends AsyncTask<Void, Void, String> {
+public class GoogleDirectionsAPI implements AsyncOperationListener {
     private Context context;
     private GoogleDirectionsAPICallBack callback;
 
     private String origin;
     private String destination;
+    private int requestCode;
 
-    /**
-     * requestCode is the caller's name for this request; the callbacks don't carry it.
-     */
     public GoogleDirectionsAPI(Context context, GoogleDirectionsAPICallBack callback,
                                String origin, String destination, int requestCode) {
         this.context = context;
         this.callback = callback;
         this.origin = origin;
         this.destination = destination;
+        this.requestCode = requestCode;
     }
 
     public void requestInBackground() {
-        execute();
+        List<NameValuePair> listParams = new ArrayList<>();
+        listParams.add(new BasicNameValuePair("key", context.getString(R.string.google_maps_key)));
+        listParams.add(new BasicNameValuePair("origin", origin));
+        listParams.add(new BasicNameValuePair("destination", destination));
+        new NetworkTaskUtility(context, GoogleAPIConstants.getDirectionsApi() + "?"
+                + URLEncodedUtils.format(listParams, "UTF-8"), null, "GET", this, requestCode).execute();
     }
 
     @Override
-    protected void onPreExecute() {
+    public void onAsyncOperationStart() {
         callback.onGoogleDirectionsRequestBeginning();
     }
 
     /**
-     * Returns the whole response body, or null on an I/O error.
-     */
-    @Override
-    protected String doInBackground(Void... params) {
-        HttpURLConnection con = null;
-        StringBuilder stringBuilder = new StringBuilder();
-        try {
-            List<NameValuePair> listParams = new ArrayList<>();
-            listParams.add(new BasicNameValuePair("key", context.getString(R.string.google_maps_key)));
-            listParams.add(new BasicNameValuePair("origin", origin));
-            listParams.add(new BasicNameValuePair("destination", destination));
-            con = (HttpURLConnection) new URL(GoogleAPIConstants.getDirectionsApi() + "?"
-                    + URLEncodedUtils.format(listParams, "UTF-8")).openConnection();
-            InputStreamReader in = new InputStreamReader(con.getInputStream(), "UTF-8");
-            int read;
-            char[] buf = new char[1024];
-            while ((read = in.read(buf)) != -1) {
-                stringBuilder.append(buf, 0, read);
-            }
-            return stringBuilder.toString();
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (con != null) {
-                con.disconnect();
-            }
-        }
-    }
-
-    /**
      * Only the first route is drawn. A reply without a route gives its error_message, else its
-     * status; no reply or an unreadable one gives SERVER_NO_RESPONSE.
+     * status; no reply (offline or a failed request) or an unreadable one gives SERVER_NO_RESPONSE.
      */
     @Override
-    protected void onPostExecute(String response) {
+    public void onAsyncOperationComplete(int requestCode, String response) {
         String message = context.getString(R.string.SERVER_NO_RESPONSE);
         if (Util.isValidJSON(response)) {
             try {
