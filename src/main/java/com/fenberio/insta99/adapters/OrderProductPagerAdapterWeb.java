@@ -31,7 +31,7 @@ public class OrderProductPagerAdapterWeb extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return OrderProductFragmentWeb.newInstance(categoryIndex,
-				subCategoryIndex, label, position, this.enabled);
+				position, label, position, this.enabled);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public class OrderProductPagerAdapterWeb extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Every page gets the same title.
+	 * Each page is titled with its own subcategory.
 	 */
 	@Override
 	public CharSequence getPageTitle(int position) {
 		return CategoryImpl.getInstance().getTitle(categoryIndex,
-				subCategoryIndex);
+				position);
 	}
 
 	@Override

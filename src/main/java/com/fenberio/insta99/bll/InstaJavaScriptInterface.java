@@ -219,7 +219,7 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 	public void setChooser(String method,String s1,String s2,String s3,String s4){
 		if(context instanceof HomeActivity ){
 			// Forwards only when the visible fragment is the order-product holder and it has child
-			// fragments; every OrderProductFragmentWeb child gets the call.
+			// fragments; only the OrderProductFragmentWeb child on show gets the call.
 			if(FragmentTransactionManager.getActiveFragment(
 					(FragmentActivity)context) instanceof OrderProductHolderFragmentWeb &&
 					FragmentTransactionManager.getActiveFragment(
@@ -227,7 +227,7 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 				for(Fragment fragment : FragmentTransactionManager.getActiveFragment(
 						(FragmentActivity)context).getChildFragmentManager().getFragments()){
 
-					if(fragment instanceof OrderProductFragmentWeb){
+					if(fragment instanceof OrderProductFragmentWeb && fragment.getUserVisibleHint()){
 						OrderProductFragmentWeb frg = (OrderProductFragmentWeb)fragment;
 						frg.createChooser(method,s1,s2,s3,s4);
 					}

@@ -22,6 +22,7 @@ import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.google.analytics.GoogleAnalyticsUtility;
 import com.fenberio.insta99.google.constants.GoogleConstants;
 import com.fenberio.insta99.ui.activities.AboutActivity;
+import com.fenberio.insta99.ui.activities.CartActivityWeb;
 import com.fenberio.insta99.ui.activities.ChatDialogActivity;
 import com.fenberio.insta99.ui.activities.FAQActivity;
 import com.fenberio.insta99.ui.activities.NotificationActivity;
@@ -346,6 +347,9 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.textViewDrawerMessageCount:
 			startActivity(new Intent(getActivity(), ChatDialogActivity.class));
+			break;
+		case R.id.textViewDrawerCartCount:
+			startActivity(new Intent(getActivity(), CartActivityWeb.class).putExtra("OPEN_CART", true));
 			break;
 		case R.id.textViewDrawerFeedback:
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@shop.example", null));

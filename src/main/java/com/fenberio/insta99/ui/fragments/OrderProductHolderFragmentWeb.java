@@ -162,7 +162,7 @@ public class OrderProductHolderFragmentWeb extends BaseFragment implements KeyBo
         if (fragmentList.size() > 0)
             for (Fragment fragment : FragmentTransactionManager.getActiveFragment((FragmentActivity) context).getChildFragmentManager().getFragments()) {
 
-                if (fragment instanceof OrderProductFragmentWeb)
+                if (fragment instanceof OrderProductFragmentWeb && fragment.getUserVisibleHint())
                     fragment.onActivityResult(requestCode, resultCode, data);
             }
     }

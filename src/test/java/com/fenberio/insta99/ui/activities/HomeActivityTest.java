@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** The home screen, its drawer and its product pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,7 @@ public class HomeActivityTest {
         Fragment holder = FragmentTransactionManager.getActiveFragment(home);
         for (Fragment f : holder == null || holder.getChildFragmentManager().getFragments() == null ? new Fragment[0]
                 : holder.getChildFragmentManager().getFragments().toArray(new Fragment[0])) {
-            if (f instanceof OrderProductFragmentWeb && f.getView() != null) {
+            if (f instanceof OrderProductFragmentWeb && f.getView() != null && f.getUserVisibleHint()) {
                 return (WebView) f.getView().findViewById(R.id.rwv_web_view);
             }
         }
@@ -101,6 +104,14 @@ public class HomeActivityTest {
         clickRow(3);
         assertTrue(pageLoaded(CategoryImpl.getInstance().getBaseURL(0, 1)));
         assertTrue(shadowOf(page()).getLastLoadedUrl().contains("web/products?categoryId=c1&subCategoryId=c1s2"));
+        Fragment holder = FragmentTransactionManager.getActiveFragment(home);
+        ViewPager pager = (ViewPager) holder.getView().findViewById(R.id.vp_holder);
+        assertEquals(3, holder.getChildFragmentManager().getFragments().size());
+        for (Fragment f : holder.getChildFragmentManager().getFragments()) {
+            int i = f.getArguments().getInt("selected_fragment_index");
+            assertEquals(CategoryImpl.getInstance().getBaseURL(0, i), shadowOf((WebView) f.getView().findViewById(R.id.rwv_web_view)).getLastLoadedUrl());
+            assertEquals(CategoryImpl.getInstance().getTitle(0, i), pager.getAdapter().getPageTitle(i));
+        }
 
         home.onBackPressed();
         idle();
@@ -113,9 +124,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void searchResultLoadsTheSearchPageAndAPhotoIsPostedAndHandedToThePage() throws Exception {
-        clickRow(2);
-        assertTrue(pageLoaded(CategoryImpl.getInstance().getBaseURL(1, 0)));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchResultLoadsTheSearchPageAndAPhotoIsPostedOnceAndHandedToThePage() throws Exception {
+        clickRow(1);
+        clickRow(3);
+        assertTrue(pageLoaded(CategoryImpl.getInstance().getBaseURL(0, 1)));
         InstaJavaScriptInterface bridge = (InstaJavaScriptInterface) shadowOf(page()).getJavascriptInterface("Android");
         bridge.showSearch(false);
         idle();
@@ -130,15 +143,14 @@ public class HomeActivityTest {
 
         bridge.setChooser("home-device", "p1", "Apples", "2", "s1");
         IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
         Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertTrue(StandIn.waitFor(() -> shadowOf(page()).getLastEvaluatedJavascript() != null));
-        assertTrue(shadowOf(page()).getLastEvaluatedJavascript().matches("setFileUri\\(\\{.*Added to cart.*\\}\\)"));
+        assertTrue(shadowOf(page()).getLastEvaluatedJavascript().matches("setFileUri\\(\\{.*Added to cart.*\"cart_quantity\":2\\}.*\\)"));
     }
 
     @Test
@@ -170,6 +182,7 @@ public class HomeActivityTest {
         clickOpens(R.id.textViewDrawerAddressBook, SelectAddressActivity.class);
         clickOpens(R.id.textViewDrawerNotificationCount, NotificationActivity.class);
         clickOpens(R.id.textViewDrawerMessageCount, ChatDialogActivity.class);
+        assertTrue(clickOpens(R.id.textViewDrawerCartCount, CartActivityWeb.class).getBooleanExtra("OPEN_CART", false));
         clickOpens(R.id.textViewDrawerWishlist, null);
 
         SharedPrefsManager.setBooleanPref(home, "Shared_Pref_Login", "Key_Is_Logged_In", true);
