@@ -120,7 +120,8 @@ final class WebPages {
                         .append("<form action=\"/web/addresses\"><input type=hidden name=view value=list>")
                         .append("<input type=hidden name=os_id value=\"").append(esc(osId)).append("\">")
                         .append(checkout ? "<input type=hidden name=checkout value=1>" : "")
-                        .append("<input name=add placeholder=\"House, street, area\"><button>Add address</button></form>");
+                        .append("<input name=add placeholder=\"House, street, area\"><button>Add address</button></form>")
+                        .append(checkout || s.cart(osId).isEmpty() ? "" : call("Checkout", "Android.checkOut"));
                 return page(checkout ? "Choose a delivery address" : "My addresses", b.toString());
             }
             case "orders":

@@ -31,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** The page bridge as the pages call it, taken from the WebView of the screen that added it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaJavaScriptInterfaceTest {
@@ -89,11 +93,29 @@ public class InstaJavaScriptInterfaceTest {
         }
     }
 
+    private static String get(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+    }
+
     @Test
-    public void verifyUserPicksAddressWhenLoggedInElsePhone() {
+    public void verifyUserPicksAddressWhenLoggedInAndItsListChecksOutElsePhone() throws Exception {
+        String base = app.getString(R.string.api_base_url);
+        get(base + "api/user/register?os_id=test-device");
+        get(base + "api/cart/add?os_id=test-device&productId=p1&storeId=s1&name=Apples&quantity=1");
+        get(base + "web/addresses?view=list&os_id=test-device&add=12+Main+Rd");
         SharedPrefsManager.setBooleanPref(cart, "Shared_Pref_Login", "Key_Is_Logged_In", true);
         onCart.verifyuser();
-        started(cart, SelectAddressActivity.class);
+        Activity addresses = Robolectric.buildActivity(SelectAddressActivity.class, started(cart, SelectAddressActivity.class)).setup().get();
+        WebView list = (WebView) addresses.findViewById(R.id.view_address_list_webview);
+        assertTrue(get(shadowOf(list).getLastLoadedUrl()).contains("Android.checkOut()"));
+        ((InstaJavaScriptInterface) shadowOf(list).getJavascriptInterface("Android")).checkOut();
+        Activity checkout = Robolectric.buildActivity(CartActivityWeb.class, started(addresses, CartActivityWeb.class)).setup().get();
+        WebView page = (WebView) checkout.findViewById(R.id.webview);
+        Matcher deliver = Pattern.compile("href=\"/web/([^\"]*)\">Deliver here").matcher(get(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(deliver.find());
+        assertTrue(get(base + "web/" + deliver.group(1).replace("&amp;", "&")).contains("Android.orderPlacedSuccessfully()"));
+        assertTrue(get(base + "web/orders?os_id=test-device").contains("Fresh Basket"));
+
         SharedPrefsManager.setBooleanPref(cart, "Shared_Pref_Login", "Key_Is_Logged_In", false);
         onCart.verifyuser();
         started(cart, UserPhoneVerificationActivity.class);

@@ -137,9 +137,11 @@ public class HomeActivityTest {
         shadowOf(home).clickMenuItem(R.id.action_search);
         IntentForResult search = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SearchItemActivity.class.getName(), search.intent.getComponent().getClassName());
-        shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", "Apples"));
+        shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", "Brown Bread"));
         String searched = shadowOf(page()).getLastLoadedUrl();
-        assertTrue(searched.startsWith(AppAPIConstants.getLoadProductBySearch() + "?") && searched.contains("keyword=Apples"));
+        assertTrue(searched.startsWith(AppAPIConstants.getLoadProductBySearch() + "?"));
+        String results = new String(new URL(searched).openStream().readAllBytes(), "UTF-8");
+        assertTrue(results.contains("Results for &quot;Brown Bread&quot;") && results.contains("Bake House"));
 
         bridge.setChooser("home-device", "p1", "Apples", "2", "s1");
         IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();

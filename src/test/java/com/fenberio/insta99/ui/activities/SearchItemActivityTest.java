@@ -32,17 +32,17 @@ public class SearchItemActivityTest {
     }
 
     @Test
-    public void typedKeywordListsSuggestionsAndChoiceIsReturned() throws Exception {
-        ((EditText) activity.findViewById(R.id.search_input)).setText("apple");
+    public void typedKeywordsListSuggestionsAndChoiceIsReturned() throws Exception {
+        ((EditText) activity.findViewById(R.id.search_input)).setText("brown bread");
         final ListView list = (ListView) activity.findViewById(R.id.search_items_lv);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Apples", ((TextView) row.findViewById(R.id.placeText)).getText().toString());
+        assertEquals("Brown Bread", ((TextView) row.findViewById(R.id.placeText)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Apples", shadowOf(activity).getResultIntent().getStringExtra("SELECTED_ITEM"));
+        assertEquals("Brown Bread", shadowOf(activity).getResultIntent().getStringExtra("SELECTED_ITEM"));
     }
 
     @Test
