@@ -8,7 +8,7 @@ import com.quickblox.chat.model.QBChatMessage;
 
 /**
  * Hands received messages, send errors and deliveries to the manager's latest message callback,
- * on the UI thread of the activity that last sent.
+ * on the UI thread of the activity that last listened or sent.
  */
 public class PrivateMessageListener implements QBMessageListener<QBPrivateChat>
 {

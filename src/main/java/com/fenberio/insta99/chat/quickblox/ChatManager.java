@@ -54,7 +54,7 @@ public class ChatManager implements ConnectionListener
 {
     /**
      * These static accessors hand out the live private fields, not copies. Their values change
-     * whenever a later call reassigns them, as sendPrivateMessage does.
+     * whenever a later call reassigns them, as listenForMessages does.
      */
     public static QBChatService getChatService(ChatManager paramChatManager)
     {
@@ -499,6 +499,24 @@ public class ChatManager implements ConnectionListener
     }
 
     /**
+     * Listen For Messages: from now on, messages of any private chat, also one that an opponent
+     * opens, go to this callback on the activity's UI thread
+     *
+     * @param activity        : activity
+     * @param messageCallback: PrivateChatMessageCallback
+     */
+    public void listenForMessages(final Activity activity, PrivateChatMessageCallback messageCallback)
+    {
+        // The callback and activity are kept on the shared instance, so the static accessors
+        // return only those from the most recent call.
+        this.messageCallback = messageCallback;
+        // add QBPrivateChatManagerListener listener
+        QBChatService.getInstance().getPrivateChatManager().addPrivateChatManagerListener(privateChatManagerListener);
+
+        this.activity = activity;
+    }
+
+    /**
      * Send Private Message
      *
      * @param activity        : activity
@@ -508,14 +526,8 @@ public class ChatManager implements ConnectionListener
      */
     public void sendPrivateMessage(final Activity activity, String body, int opponentID, PrivateChatMessageCallback messageCallback)
     {
-        // The callback and activity are kept on the shared instance, so the static accessors
-        // return only those from the most recent call.
-        this.messageCallback = messageCallback;
+        listenForMessages(activity, messageCallback);
         QBPrivateChatManager privateChatManager = QBChatService.getInstance().getPrivateChatManager();
-        // add QBPrivateChatManagerListener listener
-        privateChatManager.addPrivateChatManagerListener(privateChatManagerListener);
-
-        this.activity = activity;
         // Either caught exception ends the send silently: no callback is told, and the UI runnable
         // is not posted.
         try
@@ -529,11 +541,14 @@ public class ChatManager implements ConnectionListener
 
             // get or create chat
             privateChat = privateChatManager.getChat(opponentID);
-            // An existing chat with this opponent is reused; messageListener is attached only to a
-            // chat created here.
+            // An existing chat with this opponent is reused, and gets messageListener too.
             if (privateChat == null)
             {
                 privateChat = privateChatManager.createChat(opponentID, messageListener);
+            }
+            else
+            {
+                privateChat.addMessageListener(messageListener);
             }
 
             // send message

@@ -55,8 +55,8 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
     private View progressLayout;
     private Toolbar toolbar;
     /**
-     * True when the current history request fetches messages up to the stored timestamp, and false
-     * when it fetches only messages after it.
+     * True when the current history request fetches the whole history, and false when it fetches
+     * only messages after the stored timestamp.
      */
     private boolean loadingOlder = false;
     private boolean canLoadMore = true;
@@ -148,6 +148,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         // Later callbacks and preference writes use this field, so it must be set before anything
         // else here.
         activity = this;
+        ChatManager.getInstance().listenForMessages(activity, this);
 
         // When the intent carries no dialog, "opponent_id" must be a numeric string, because
         // Integer.valueOf throws NumberFormatException otherwise.
@@ -177,10 +178,10 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         this.loadingOlder = isLoadingOlder;
 
         try {
-            // This value is the epoch-seconds string written in onDestroy. If reading it throws,
-            // history is requested with no date filter at all.
+            // This value is the epoch-seconds string written in onDestroy. Only a newer load uses
+            // it; opening, or a failure to read it, requests history with no date filter at all.
             String lastSentDateMsg = SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Last_Online_Time_Stamp");
-            requestMessages(lastSentDateMsg, loadingOlder);
+            requestMessages(loadingOlder ? null : lastSentDateMsg, loadingOlder);
         } catch (Exception e) {
             e.printStackTrace();
             requestMessages(null, loadingOlder);
@@ -399,7 +400,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         super.onDestroy();
         // The time is stored in epoch seconds, so 1,700,000,000,123 ms is saved as "1700000000".
         // loadChatHistory uses it as the date_sent boundary on the next visit.
-        SharedPrefsManager.setStringPref(activity, "Shared_Pref_Login", "Key_Last_Online_Time_Stamp", String.valueOf
+        SharedPrefsManager.setStringPref(this, "Shared_Pref_Login", "Key_Last_Online_Time_Stamp", String.valueOf
                 (new Date().getTime() / 1000));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,31 +94,46 @@ public class ChatTest {
     }
 
     @Test
-    public void chatsWithAStoreBothWays() throws Exception {
+    public void chatsWithAStoreBothWaysAndReopensWithTheNewest() throws Exception {
         int me = storedUser("chat-store", "pw2");
         Intent intent = new Intent(app, ChatActivity.class).putExtra("opponent_id", "3199302");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = opened.get();
         assertTrue(StandIn.waitFor(() -> "greenleaf".equals(text(chat, R.id.textOpponentName)) && shown(chat) == 0));
         EditText input = (EditText) chat.findViewById(R.id.messageEditText);
+        String store = storeSession("store_green_leaf", "green-pass");
+        storeSays("store_green_leaf", "green-pass", me, "Fresh basil today");
+        assertTrue(StandIn.waitFor(() -> shown(chat) == 1));
 
         chat.findViewById(R.id.chatSendButton).performClick();
-        assertEquals(0, shown(chat));
+        assertEquals(1, shown(chat));
         input.setText("Is the basil fresh?");
         chat.findViewById(R.id.chatSendButton).performClick();
-        assertTrue(StandIn.waitFor(() -> shown(chat) == 1));
+        assertTrue(StandIn.waitFor(() -> shown(chat) == 2));
         assertEquals("", input.getText().toString());
+        input.setText("Two bunches, please");
+        chat.findViewById(R.id.chatSendButton).performClick();
+        assertTrue(StandIn.waitFor(() -> shown(chat) == 3));
 
-        String store = storeSession("store_green_leaf", "green-pass");
         JsonObject seen = null;
         for (JsonElement d : call(store, "GET", "dialogs", null).getAsJsonArray("items"))
             if (d.getAsJsonObject().get("recipient_id").getAsInt() == me)
                 seen = d.getAsJsonObject();
-        assertEquals("Is the basil fresh?", seen.get("last_message").getAsString());
+        assertEquals("Two bunches, please", seen.get("last_message").getAsString());
 
         call(store, "POST", "messages", "{\"recipient_id\":" + me + ",\"message\":\"Picked this morning\",\"markable\":true,"
                 + "\"properties\":{\"save_to_history\":\"1\"}}");
-        assertTrue(StandIn.waitFor(() -> shown(chat) == 2));
-        assertEquals("Picked this morning", message(chat, 1));
+        assertTrue(StandIn.waitFor(() -> shown(chat) == 4));
+        assertEquals("Picked this morning", message(chat, 3));
+
+        opened.pause().stop().destroy();
+        Thread.sleep(1100);
+        storeSays("store_green_leaf", "green-pass", me, "Your order is on its way.");
+        // the chat service hands it over while the screen is closed
+        assertTrue(StandIn.waitFor(() -> shown(chat) == 5));
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertTrue(StandIn.waitFor(() -> shown(reopened) == 5));
+        assertEquals("Your order is on its way.", message(reopened, 4));
     }
 
     @Test
@@ -127,6 +144,13 @@ public class ChatTest {
 
         assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Unauthorized")));
+        AlertDialog dialogsError = ShadowAlertDialog.getLatestAlertDialog();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("opponent_id", "3199302")).setup();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialogsError));
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy();
+        assertTrue(chat.get().isFinishing());
 
         SharedPrefsManager.setStringPref(app, "Shared_Pref_Login", "Key_Qb_Password", "right");
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
