@@ -34,6 +34,12 @@ public class GoogleMap {
         polylines.add(options);
     }
 
+    /** Removes every marker and line. */
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.position;
     }

@@ -192,11 +192,12 @@ public class TrackActivity
     }
 
     /**
-     * Runs each time the destination address arrives. It adds store, user and delivery markers,
-     * then centres on the user.
+     * Runs each time the destination address arrives. It clears the map of earlier markers and
+     * routes, adds store, user and delivery markers, then centres on the user.
      */
     private void addMapMarkers() {
         if (isMapAvailable()) {
+            googleMap.clear();
             storeMarker =
                     googleMap.addMarker(new MarkerOptions().position(
                             new LatLng(storeLatitude, storeLongitude)).title(
@@ -364,11 +365,8 @@ public class TrackActivity
                                                     .title(
                                                             getString(R.string.marker_title_delivery_staff)));
                                     // Re-geocoding the new position updates destinationAddress;
-                                    // its 102 result also requests a route.
+                                    // its 102 result redraws the markers and requests the route.
                                     requestAddresses();
-
-                                    new GoogleDirectionsAPI(this, this, originAddress,
-                                            destinationAddress, 103).requestInBackground();
                                 }
                             }
                         }

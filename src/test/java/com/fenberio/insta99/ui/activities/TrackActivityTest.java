@@ -1,7 +1,6 @@
 package com.fenberio.insta99.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,16 +57,15 @@ public class TrackActivityTest {
         open(USER, orderId);
 
         // the poll moves the delivery from where the page saw it to where the server has it now,
-        // near the store, and the route is drawn again to there
-        assertTrue(StandIn.waitFor(() -> !map.getPolylines().isEmpty()
-                && at(STORE, map.getPolylines().get(map.getPolylines().size() - 1).getPoints())));
+        // near the store, and the map is drawn again: one marker of each, one route, to there
+        assertTrue(StandIn.waitFor(() -> map.getPolylines().size() == 1 && at(STORE, map.getPolylines().get(0).getPoints())));
+        assertEquals(3, map.getMarkers().size());
         assertTrue(has(STORE, R.string.marker_title_insta99_franchise));
         assertTrue(has(USER, R.string.marker_title_you));
         assertTrue(has(STORE, R.string.marker_title_delivery_staff));
-        assertFalse(has(EARLIER, R.string.marker_title_delivery_staff));
-        PolylineOptions first = map.getPolylines().get(0);
-        assertTrue(at(USER, first.getPoints().subList(0, 1)) && at(EARLIER, first.getPoints()));
-        assertEquals(Color.RED, first.getColor());
+        PolylineOptions route = map.getPolylines().get(0);
+        assertTrue(at(USER, route.getPoints().subList(0, 1)));
+        assertEquals(Color.RED, route.getColor());
         activity.onBackPressed();
     }
 
