@@ -33,10 +33,6 @@ public class SearchTextWatcher implements TextWatcher{
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
-        // Cleared text starts no search.
-        if(charSequence.length() == 0)
-            return;
-
         if(searchActivity != null){
             SearchItemActivity.setKeyword(searchActivity, charSequence.toString());
             SearchItemActivity.loadSuggestions(searchActivity);

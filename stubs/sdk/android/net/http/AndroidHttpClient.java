@@ -1,4 +1,3 @@
-// Stand-in for Android's legacy Apache HTTP client (absent from the platform today): hands every ...
 package android.net.http;
 
 import java.io.IOException;

@@ -1,4 +1,3 @@
-// Stand-in for QuickBlox's bundled copy of Gson: hands on to com.google.gson.
 package com.qb.gson;
 
 /**

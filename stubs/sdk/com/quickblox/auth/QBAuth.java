@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's sessions: creates one on the chat service, for a user (login and ...
 package com.quickblox.auth;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's chat service: login and logout of a user on the chat service, ...
 package com.quickblox.chat;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's private chat with one opponent: sends messages and read marks ...
 package com.quickblox.chat;
 
 import com.google.gson.JsonObject;

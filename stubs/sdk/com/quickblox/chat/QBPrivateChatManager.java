@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's private chat manager: one private chat per opponent, created by ...
 package com.quickblox.chat;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's callback: a request reports onSuccess with its result, or ...
 package com.quickblox.core;
 
 import android.os.Bundle;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's settings: the application's id, the session token and ...
 package com.quickblox.core;
 
 import android.os.Bundle;

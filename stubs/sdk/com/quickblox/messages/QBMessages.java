@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's push notifications: subscribes the session's user on this ...
 package com.quickblox.messages;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's users: signs a user up on the chat service and fetches users by ...
 package com.quickblox.users;
 
 import com.quickblox.core.QBEntityCallbackImpl;

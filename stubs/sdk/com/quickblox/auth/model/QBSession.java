@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's session: its token and its user's id (0 for an application ...
 package com.quickblox.auth.model;
 
 import com.google.gson.annotations.SerializedName;

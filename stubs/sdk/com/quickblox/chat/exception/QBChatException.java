@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's chat error: what the chat service reported.
 package com.quickblox.chat.exception;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's message listener of a chat: messages received, errors of ...
 package com.quickblox.chat.listeners;
 
 import com.quickblox.chat.exception.QBChatException;

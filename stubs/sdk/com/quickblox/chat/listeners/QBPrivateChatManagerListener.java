@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's private chat manager listener: told of each private chat ...
 package com.quickblox.chat.listeners;
 
 import com.quickblox.chat.QBPrivateChat;

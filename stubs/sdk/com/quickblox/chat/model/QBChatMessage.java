@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's chat message: body, custom properties, sent time (seconds), ...
 package com.quickblox.chat.model;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's dialog, as the chat service gives it to one occupant: id, type, ...
 package com.quickblox.chat.model;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's dialog types.
 package com.quickblox.chat.model;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's paged request builder: page and per_page query parameters.
 package com.quickblox.core.request;
 
 /**

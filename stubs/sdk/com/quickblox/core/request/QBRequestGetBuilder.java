@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's request builder: limit, sort and field filters, sent to the ...
 package com.quickblox.core.request;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's push environments.
 package com.quickblox.messages.model;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for the QuickBlox SDK's user: id, login, password, full name and email.
 package com.quickblox.users.model;
 
 import com.google.gson.annotations.SerializedName;

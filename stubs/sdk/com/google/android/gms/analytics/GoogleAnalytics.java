@@ -1,4 +1,3 @@
-// Stand-in for Google Analytics (the Play services app plus Google's analytics servers): keeps ...
 package com.google.android.gms.analytics;
 
 import android.content.Context;

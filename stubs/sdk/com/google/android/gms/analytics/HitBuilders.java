@@ -1,4 +1,3 @@
-// Stand-in for Google Analytics: builds hits as maps of Measurement Protocol parameters.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

@@ -1,4 +1,3 @@
-// Stand-in for Google Analytics: sends hits for one property, adding its tracking id and current ...
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

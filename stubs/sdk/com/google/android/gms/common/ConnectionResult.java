@@ -1,4 +1,3 @@
-// Stand-in for Google Play services (the Play services app on the device): the outcome of ...
 package com.google.android.gms.common;
 
 /**

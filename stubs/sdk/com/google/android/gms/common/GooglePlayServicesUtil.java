@@ -1,4 +1,3 @@
-// Stand-in for Google Play services (the Play services app on the device). This stand-in is that ...
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// Stand-in for Google Cloud Messaging (the Play services app plus Google's push servers): gives ...
 package com.google.android.gms.gcm;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' fused location provider: locations come from the device's ...
 package com.google.android.gms.location;
 
 import android.content.Context;

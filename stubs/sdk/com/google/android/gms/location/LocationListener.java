@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' fused location: receives location updates.
 package com.google.android.gms.location;
 
 import android.location.Location;

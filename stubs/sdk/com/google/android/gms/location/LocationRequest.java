@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' fused location: how often and how precisely to report ...
 package com.google.android.gms.location;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' location services (the Play services app on the device).
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;

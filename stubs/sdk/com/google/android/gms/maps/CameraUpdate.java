@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: a camera move, made by CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

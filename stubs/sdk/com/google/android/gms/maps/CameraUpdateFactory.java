@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: makes camera moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps (a map renderer in the Play services app): draws ...
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

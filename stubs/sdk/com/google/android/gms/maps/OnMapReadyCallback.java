@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: receives the map once it is ready.
 package com.google.android.gms.maps;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' map fragment (a map renderer in the Play services app): an ...
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

@@ -24,8 +24,4 @@ public class GoogleAPIConstants {
     public static String getPlaceAutoCompleteApi() {
         return getBaseUrl() + "maps/api/place/autocomplete/json";
     }
-
-    public static String getPlaceDetailsApi() {
-        return getBaseUrl() + "maps/api/place/details/json";
-    }
 }

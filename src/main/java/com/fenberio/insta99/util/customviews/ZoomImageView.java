@@ -77,25 +77,6 @@ public class ZoomImageView extends ImageView
         super.setOnTouchListener(new ZoomTouchListener(this, null));
     }
 
-    /**
-     * The zoom touch listener stays installed; this one is called after it.
-     */
-    @Override
-    public void setOnTouchListener(View.OnTouchListener listener)
-    {
-        userTouchListener = listener;
-    }
-
-    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener)
-    {
-        doubleTapListener = listener;
-    }
-
-    public void setOnZoomListener(OnZoomListener listener)
-    {
-        zoomListener = listener;
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable)
     {

@@ -3,7 +3,6 @@ package com.fenberio.insta99.util.managers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +16,7 @@ import unnamed.DismissDialogListener;
 import unnamed.ExitAffirmationClickListener;
 import unnamed.KeyboardVisibilityListener;
 import unnamed.TwoButtonDialogNegativeListener;
+import unnamed.TwoButtonDialogPositiveListener;
 
 /**
  * Dialogs, the soft keyboard and leaving the app.
@@ -44,17 +44,11 @@ public class AppFlowManager {
      * Shows the message with Yes and No; the listener gets requestId with true for Yes and false
      * for No.
      */
-    public static void twoButtonAlertDialog(Context context, String message, final int requestId,
-                                            final DialogResponseListener listener) {
+    public static void twoButtonAlertDialog(Context context, String message, int requestId,
+                                            DialogResponseListener listener) {
         new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        listener.onTwoButtonDialogResponse(requestId, true);
-                    }
-                })
+                .setPositiveButton("Yes", new TwoButtonDialogPositiveListener(listener, requestId))
                 .setNegativeButton("No", new TwoButtonDialogNegativeListener(listener, requestId))
                 .show();
     }

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services: names a service that a GoogleApiClient is built for.
 package com.google.android.gms.common.api;
 
 /**

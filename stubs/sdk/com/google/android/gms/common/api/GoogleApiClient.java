@@ -1,4 +1,3 @@
-// Stand-in for Google Play services (the Play services app on the device): a connection to it.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services: the result of a call still running in the background. Both ...
 package com.google.android.gms.common.api;
 
 import android.os.Handler;

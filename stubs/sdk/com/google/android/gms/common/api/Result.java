@@ -1,4 +1,3 @@
-// Stand-in for Google Play services: the outcome of a call, with its status.
 package com.google.android.gms.common.api;
 
 /**

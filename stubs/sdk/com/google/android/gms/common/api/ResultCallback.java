@@ -1,4 +1,3 @@
-// Stand-in for Google Play services: receives a call's result on the main thread.
 package com.google.android.gms.common.api;
 
 /**

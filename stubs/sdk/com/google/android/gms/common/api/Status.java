@@ -1,4 +1,3 @@
-// Stand-in for Google Play services: the status a result carries (0 is success).
 package com.google.android.gms.common.api;
 
 /**

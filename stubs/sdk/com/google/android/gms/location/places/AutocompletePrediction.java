@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' Places: one place suggested for typed text, as Google's ...
 package com.google.android.gms.location.places;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' Places: the predictions of one autocomplete request.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;

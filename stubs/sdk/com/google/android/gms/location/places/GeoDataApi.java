@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' Places (the Play services app plus Google's places service): ...
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.GoogleApiClient;

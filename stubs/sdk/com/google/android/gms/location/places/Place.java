@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' Places: a place's name and position.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' Places: the places of one lookup by id.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: where the map's camera looks and how close.
 package com.google.android.gms.maps.model;
 
 /**

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: a position in degrees.
 package com.google.android.gms.maps.model;
 
 /**

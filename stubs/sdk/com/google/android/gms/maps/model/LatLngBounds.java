@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: the box between two corners.
 package com.google.android.gms.maps.model;
 
 /**

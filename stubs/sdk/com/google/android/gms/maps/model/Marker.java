@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: a marker on a map, made by GoogleMap.addMarker.
 package com.google.android.gms.maps.model;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: what a marker to add looks like.
 package com.google.android.gms.maps.model;
 
 /**

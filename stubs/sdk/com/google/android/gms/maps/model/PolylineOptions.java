@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' maps: a line through points, with its width and colour.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play services' place picker (a screen of the Play services app). Its result ...
 package com.google.android.gms.location.places.ui;
 
 import android.content.Context;
