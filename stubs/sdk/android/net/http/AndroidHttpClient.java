@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Android's legacy Apache HTTP client (absent from the platform today): hands every
+ * request on to an Apache httpclient 4.5 client.
+ */
 package android.net.http;
 
 import java.io.IOException;
@@ -16,10 +20,6 @@ import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
-/**
- * Stand-in for Android's legacy Apache HTTP client (absent from the platform today): hands every
- * request on to an Apache httpclient 4.5 client.
- */
 public final class AndroidHttpClient extends CloseableHttpClient {
 
     private final CloseableHttpClient client;

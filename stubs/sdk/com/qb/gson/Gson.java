@@ -1,8 +1,8 @@
-package com.qb.gson;
-
-/**
+/*
  * Stand-in for QuickBlox's bundled copy of Gson: hands on to com.google.gson.
  */
+package com.qb.gson;
+
 public class Gson {
 
     private final com.google.gson.Gson gson = new com.google.gson.Gson();

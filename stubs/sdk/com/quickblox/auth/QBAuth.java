@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the QuickBlox SDK's sessions: creates one on the chat service, for a user (login and
+ * password) or for the application alone, and makes its token the one later requests carry.
+ */
 package com.quickblox.auth;
 
 import com.google.gson.JsonObject;
@@ -6,10 +10,6 @@ import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.core.QBSettings;
 import com.quickblox.users.model.QBUser;
 
-/**
- * Stand-in for the QuickBlox SDK's sessions: creates one on the chat service, for a user (login and
- * password) or for the application alone, and makes its token the one later requests carry.
- */
 public class QBAuth
 {
     public static void createSession(QBUser user, QBEntityCallbackImpl<QBSession> callback)

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the QuickBlox SDK's chat service: login and logout of a user on the chat service,
+ * its dialogs and their history. While a user is logged in, a background thread fetches the
+ * messages sent to that user and hands each to the private chat it belongs to. Connection
+ * listeners hear connected and authenticated (with no XMPPConnection, there being none) at login,
+ * connectionClosed at logout and connectionClosedOnError when the service can no longer be reached.
+ */
 package com.quickblox.chat;
 
 import android.content.Context;
@@ -23,13 +30,6 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
 
-/**
- * Stand-in for the QuickBlox SDK's chat service: login and logout of a user on the chat service,
- * its dialogs and their history. While a user is logged in, a background thread fetches the
- * messages sent to that user and hands each to the private chat it belongs to. Connection
- * listeners hear connected and authenticated (with no XMPPConnection, there being none) at login,
- * connectionClosed at logout and connectionClosedOnError when the service can no longer be reached.
- */
 public class QBChatService
 {
     private static final long POLL_MILLIS = 250;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the QuickBlox SDK's private chat with one opponent: sends messages and read marks
+ * through the chat service (on the calling thread), and hands its listeners the messages received,
+ * the delivery of markable messages sent and the errors the service reports.
+ */
 package com.quickblox.chat;
 
 import com.google.gson.JsonObject;
@@ -14,11 +19,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
 
-/**
- * Stand-in for the QuickBlox SDK's private chat with one opponent: sends messages and read marks
- * through the chat service (on the calling thread), and hands its listeners the messages received,
- * the delivery of markable messages sent and the errors the service reports.
- */
 public class QBPrivateChat
 {
     private final int participantId;

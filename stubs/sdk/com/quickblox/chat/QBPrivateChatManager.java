@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the QuickBlox SDK's private chat manager: one private chat per opponent, created by
+ * the app or on the first message from that opponent; its listeners hear of each new chat and
+ * whether the app created it. Private dialogs are created on the chat service.
+ */
 package com.quickblox.chat;
 
 import com.google.gson.JsonObject;
@@ -13,11 +18,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/**
- * Stand-in for the QuickBlox SDK's private chat manager: one private chat per opponent, created by
- * the app or on the first message from that opponent; its listeners hear of each new chat and
- * whether the app created it. Private dialogs are created on the chat service.
- */
 public class QBPrivateChatManager
 {
     private final Map<Integer, QBPrivateChat> chats = new ConcurrentHashMap<>();

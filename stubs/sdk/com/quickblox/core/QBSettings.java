@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the QuickBlox SDK's settings: the application's id, the session token and
+ * the link to the chat service of the stand-in server (system property "stub.server", default
+ * http://localhost:8099/, paths under chat/) that the other stand-in classes work through.
+ * Requests with a callback run on the SDK's own background thread, as the SDK's do.
+ */
 package com.quickblox.core;
 
 import android.os.Bundle;
@@ -27,12 +33,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
-/**
- * Stand-in for the QuickBlox SDK's settings: the application's id, the session token and
- * the link to the chat service of the stand-in server (system property "stub.server", default
- * http://localhost:8099/, paths under chat/) that the other stand-in classes work through.
- * Requests with a callback run on the SDK's own background thread, as the SDK's do.
- */
 public class QBSettings
 {
     private static final QBSettings instance = new QBSettings();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the QuickBlox SDK's push notifications: subscribes the session's user on this
+ * device (its GCM registration id) to the chat service's pushes; the result holds the
+ * subscription ids.
+ */
 package com.quickblox.messages;
 
 import com.google.gson.JsonElement;
@@ -8,11 +13,6 @@ import com.quickblox.messages.model.QBEnvironment;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the QuickBlox SDK's push notifications: subscribes the session's user on this
- * device (its GCM registration id) to the chat service's pushes; the result holds the
- * subscription ids.
- */
 public class QBMessages
 {
     public static void subscribeToPushNotificationsTask(String registrationId, String deviceId, QBEnvironment environment,

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the QuickBlox SDK's users: signs a user up on the chat service and fetches users by
+ * id, a page at a time.
+ */
 package com.quickblox.users;
 
 import com.quickblox.core.QBEntityCallbackImpl;
@@ -10,10 +14,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the QuickBlox SDK's users: signs a user up on the chat service and fetches users by
- * id, a page at a time.
- */
 public class QBUsers
 {
     public static void signUp(QBUser user, QBEntityCallbackImpl<QBUser> callback)

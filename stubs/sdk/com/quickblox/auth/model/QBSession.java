@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the QuickBlox SDK's session: its token and its user's id (0 for an application
+ * session).
+ */
 package com.quickblox.auth.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Stand-in for the QuickBlox SDK's session: its token and its user's id (0 for an application
- * session).
- */
 public class QBSession
 {
     private String token;

@@ -1,8 +1,8 @@
-package com.quickblox.chat.exception;
-
-/**
+/*
  * Stand-in for the QuickBlox SDK's chat error: what the chat service reported.
  */
+package com.quickblox.chat.exception;
+
 public class QBChatException extends Exception
 {
     public QBChatException(String message)

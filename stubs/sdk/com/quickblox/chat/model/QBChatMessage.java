@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the QuickBlox SDK's chat message: body, custom properties, sent time (seconds),
+ * markable flag, and the id, sender and recipient the chat service gives it.
+ */
 package com.quickblox.chat.model;
 
 import com.google.gson.annotations.SerializedName;
@@ -5,10 +9,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the QuickBlox SDK's chat message: body, custom properties, sent time (seconds),
- * markable flag, and the id, sender and recipient the chat service gives it.
- */
 public class QBChatMessage
 {
     @SerializedName("_id")

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the QuickBlox SDK's dialog, as the chat service gives it to one occupant: id, type,
+ * name, occupants, the other occupant of a private dialog, last message, its time (seconds) and the
+ * occupant's unread count. Serializable, so it can travel in an intent.
+ */
 package com.quickblox.chat.model;
 
 import com.google.gson.annotations.SerializedName;
@@ -5,11 +10,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Stand-in for the QuickBlox SDK's dialog, as the chat service gives it to one occupant: id, type,
- * name, occupants, the other occupant of a private dialog, last message, its time (seconds) and the
- * occupant's unread count. Serializable, so it can travel in an intent.
- */
 public class QBDialog implements Serializable
 {
     @SerializedName("_id")

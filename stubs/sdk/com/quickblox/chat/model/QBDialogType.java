@@ -1,8 +1,8 @@
-package com.quickblox.chat.model;
-
-/**
+/*
  * Stand-in for the QuickBlox SDK's dialog types.
  */
+package com.quickblox.chat.model;
+
 public enum QBDialogType
 {
     GROUP, PRIVATE

@@ -1,8 +1,8 @@
-package com.quickblox.core.request;
-
-/**
+/*
  * Stand-in for the QuickBlox SDK's paged request builder: page and per_page query parameters.
  */
+package com.quickblox.core.request;
+
 public class QBPagedRequestBuilder extends QBRequestGetBuilder
 {
     public void setPage(int page)

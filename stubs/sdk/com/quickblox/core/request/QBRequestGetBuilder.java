@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the QuickBlox SDK's request builder: limit, sort and field filters, sent to the
+ * chat service as query parameters (limit, sort_desc, field[lte], field[gt]).
+ */
 package com.quickblox.core.request;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the QuickBlox SDK's request builder: limit, sort and field filters, sent to the
- * chat service as query parameters (limit, sort_desc, field[lte], field[gt]).
- */
 public class QBRequestGetBuilder
 {
     private final Map<String, String> parameters = new LinkedHashMap<>();

@@ -1,8 +1,8 @@
-package com.quickblox.messages.model;
-
-/**
+/*
  * Stand-in for the QuickBlox SDK's push environments.
  */
+package com.quickblox.messages.model;
+
 public enum QBEnvironment
 {
     DEVELOPMENT, PRODUCTION

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the QuickBlox SDK's user: id, login, password, full name and email.
+ */
 package com.quickblox.users.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Stand-in for the QuickBlox SDK's user: id, login, password, full name and email.
- */
 public class QBUser
 {
     private Integer id;

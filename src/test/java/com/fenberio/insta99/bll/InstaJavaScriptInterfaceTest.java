@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,28 +92,24 @@ public class InstaJavaScriptInterfaceTest {
         }
     }
 
-    private static String get(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
-    }
-
     @Test
     public void verifyUserPicksAddressWhenLoggedInAndItsListChecksOutElsePhone() throws Exception {
         String base = app.getString(R.string.api_base_url);
-        get(base + "api/user/register?os_id=test-device");
-        get(base + "api/cart/add?os_id=test-device&productId=p1&storeId=s1&name=Apples&quantity=1");
-        get(base + "web/addresses?view=list&os_id=test-device&add=12+Main+Rd");
+        StandIn.page(base + "api/user/register?os_id=test-device");
+        StandIn.page(base + "api/cart/add?os_id=test-device&productId=p1&storeId=s1&name=Apples&quantity=1");
+        StandIn.page(base + "web/addresses?view=list&os_id=test-device&add=12+Main+Rd");
         SharedPrefsManager.setBooleanPref(cart, "Shared_Pref_Login", "Key_Is_Logged_In", true);
         onCart.verifyuser();
         Activity addresses = Robolectric.buildActivity(SelectAddressActivity.class, started(cart, SelectAddressActivity.class)).setup().get();
         WebView list = (WebView) addresses.findViewById(R.id.view_address_list_webview);
-        assertTrue(get(shadowOf(list).getLastLoadedUrl()).contains("Android.checkOut()"));
+        assertTrue(StandIn.page(shadowOf(list).getLastLoadedUrl()).contains("Android.checkOut()"));
         ((InstaJavaScriptInterface) shadowOf(list).getJavascriptInterface("Android")).checkOut();
         Activity checkout = Robolectric.buildActivity(CartActivityWeb.class, started(addresses, CartActivityWeb.class)).setup().get();
         WebView page = (WebView) checkout.findViewById(R.id.webview);
-        Matcher deliver = Pattern.compile("href=\"/web/([^\"]*)\">Deliver here").matcher(get(shadowOf(page).getLastLoadedUrl()));
+        Matcher deliver = Pattern.compile("href=\"/web/([^\"]*)\">Deliver here").matcher(StandIn.page(shadowOf(page).getLastLoadedUrl()));
         assertTrue(deliver.find());
-        assertTrue(get(base + "web/" + deliver.group(1).replace("&amp;", "&")).contains("Android.orderPlacedSuccessfully()"));
-        assertTrue(get(base + "web/orders?os_id=test-device").contains("Fresh Basket"));
+        assertTrue(StandIn.page(base + "web/" + deliver.group(1).replace("&amp;", "&")).contains("Android.orderPlacedSuccessfully()"));
+        assertTrue(StandIn.page(base + "web/orders?os_id=test-device").contains("Fresh Basket"));
 
         SharedPrefsManager.setBooleanPref(cart, "Shared_Pref_Login", "Key_Is_Logged_In", false);
         onCart.verifyuser();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Analytics (the Play services app plus Google's analytics servers): keeps
+ * the hits its trackers send in memory instead of dispatching them.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics (the Play services app plus Google's analytics servers): keeps
- * the hits its trackers send in memory instead of dispatching them.
- */
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Analytics: builds hits as maps of Measurement Protocol parameters.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics: builds hits as maps of Measurement Protocol parameters.
- */
 public class HitBuilders {
 
     public static class ScreenViewBuilder {

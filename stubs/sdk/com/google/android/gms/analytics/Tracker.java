@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics: sends hits for one property, adding its tracking id and current
+ * screen name.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics: sends hits for one property, adding its tracking id and current
- * screen name.
- */
 public class Tracker {
 
     private final GoogleAnalytics analytics;

@@ -1,9 +1,9 @@
-package com.google.android.gms.common;
-
-/**
+/*
  * Stand-in for Google Play services (the Play services app on the device): the outcome of
  * connecting to it.
  */
+package com.google.android.gms.common;
+
 public class ConnectionResult {
 
     public static final int SUCCESS = 0;

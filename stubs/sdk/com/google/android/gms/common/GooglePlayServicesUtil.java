@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services (the Play services app on the device). This stand-in is that
+ * app, so it is always present and up to date.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services (the Play services app on the device). This stand-in is that
- * app, so it is always present and up to date.
- */
 public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {

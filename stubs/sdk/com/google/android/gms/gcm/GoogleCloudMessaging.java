@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Cloud Messaging (the Play services app plus Google's push servers): gives
+ * the app its registration id and tells the kinds of delivered messages apart.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Cloud Messaging (the Play services app plus Google's push servers): gives
- * the app its registration id and tells the kinds of delivered messages apart.
- */
 public class GoogleCloudMessaging {
 
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";

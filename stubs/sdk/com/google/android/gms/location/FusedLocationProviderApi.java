@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' fused location provider: locations come from the device's
+ * LocationManager. Updates are delivered on the main thread while the client stays connected.
+ */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Play services' fused location provider: locations come from the device's
- * LocationManager. Updates are delivered on the main thread while the client stays connected.
- */
 public class FusedLocationProviderApi {
 
     private final Map<LocationListener, android.location.LocationListener> updates = new HashMap<>();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' fused location: receives location updates.
+ */
 package com.google.android.gms.location;
 
 import android.location.Location;
 
-/**
- * Stand-in for Google Play services' fused location: receives location updates.
- */
 public interface LocationListener {
 
     void onLocationChanged(Location location);

@@ -1,9 +1,9 @@
-package com.google.android.gms.location;
-
-/**
+/*
  * Stand-in for Google Play services' fused location: how often and how precisely to report
  * locations.
  */
+package com.google.android.gms.location;
+
 public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;

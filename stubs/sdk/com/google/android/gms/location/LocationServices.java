@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' location services (the Play services app on the device).
+ */
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;
 
-/**
- * Stand-in for Google Play services' location services (the Play services app on the device).
- */
 public class LocationServices {
 
     public static final Api API = new Api();

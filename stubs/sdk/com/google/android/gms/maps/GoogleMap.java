@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' maps (a map renderer in the Play services app): draws
+ * nothing, but keeps the markers, lines and camera the app sets, for tests to read.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -9,10 +13,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' maps (a map renderer in the Play services app): draws
- * nothing, but keeps the markers, lines and camera the app sets, for tests to read.
- */
 public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();

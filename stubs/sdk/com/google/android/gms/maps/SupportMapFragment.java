@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' map fragment (a map renderer in the Play services app): an
+ * empty view holding one GoogleMap.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -8,10 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for Google Play services' map fragment (a map renderer in the Play services app): an
- * empty view holding one GoogleMap.
- */
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();

@@ -132,7 +132,7 @@ public class ChatTest {
         // the chat service hands it over while the screen is closed
         assertTrue(StandIn.waitFor(() -> shown(chat) == 5));
         ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertTrue(StandIn.waitFor(() -> shown(reopened) == 5));
+        assertTrue(StandIn.waitFor(() -> "greenleaf".equals(text(reopened, R.id.textOpponentName)) && shown(reopened) == 5));
         assertEquals("Your order is on its way.", message(reopened, 4));
     }
 

@@ -140,7 +140,7 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_ITEM", "Brown Bread"));
         String searched = shadowOf(page()).getLastLoadedUrl();
         assertTrue(searched.startsWith(AppAPIConstants.getLoadProductBySearch() + "?"));
-        String results = new String(new URL(searched).openStream().readAllBytes(), "UTF-8");
+        String results = StandIn.page(searched);
         assertTrue(results.contains("Results for &quot;Brown Bread&quot;") && results.contains("Bake House"));
 
         bridge.setChooser("home-device", "p1", "Apples", "2", "s1");

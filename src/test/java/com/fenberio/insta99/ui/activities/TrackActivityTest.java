@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -118,10 +115,7 @@ public class TrackActivityTest {
     }
 
     private static String get(String path) throws Exception {
-        try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)
-                + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return StandIn.page(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path);
     }
 
     private boolean has(double[] place, int title) {

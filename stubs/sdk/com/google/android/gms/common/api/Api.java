@@ -1,7 +1,7 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services: names a service that a GoogleApiClient is built for.
  */
+package com.google.android.gms.common.api;
+
 public final class Api {
 }

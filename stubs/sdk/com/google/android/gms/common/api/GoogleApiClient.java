@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services (the Play services app on the device): a connection to it.
+ * The stand-in app is always there, so connecting always succeeds and never reports a failure.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services (the Play services app on the device): a connection to it.
- * The stand-in app is always there, so connecting always succeeds and never reports a failure.
- */
 public class GoogleApiClient {
 
     private final Context context;

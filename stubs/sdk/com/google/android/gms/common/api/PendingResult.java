@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services: the result of a call still running in the background. Both
+ * the result and the callback are handled on the main thread.
+ */
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Google Play services: the result of a call still running in the background. Both
- * the result and the callback are handled on the main thread.
- */
 public class PendingResult<R extends Result> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services: the outcome of a call, with its status.
  */
+package com.google.android.gms.common.api;
+
 public interface Result {
 
     Status getStatus();

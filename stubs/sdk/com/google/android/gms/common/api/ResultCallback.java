@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services: receives a call's result on the main thread.
  */
+package com.google.android.gms.common.api;
+
 public interface ResultCallback<R extends Result> {
 
     void onResult(R result);

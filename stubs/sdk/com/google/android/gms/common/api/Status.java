@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services: the status a result carries (0 is success).
  */
+package com.google.android.gms.common.api;
+
 public final class Status {
 
     private final int statusCode;

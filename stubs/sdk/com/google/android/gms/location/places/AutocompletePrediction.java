@@ -1,9 +1,9 @@
-package com.google.android.gms.location.places;
-
-/**
+/*
  * Stand-in for Google Play services' Places: one place suggested for typed text, as Google's
  * place autocomplete service gives it.
  */
+package com.google.android.gms.location.places;
+
 public class AutocompletePrediction {
 
     private final String placeId;

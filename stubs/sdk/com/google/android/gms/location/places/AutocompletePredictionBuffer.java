@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Google Play services' Places: the predictions of one autocomplete request.
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;
@@ -6,9 +9,6 @@ import com.google.android.gms.common.api.Status;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' Places: the predictions of one autocomplete request.
- */
 public class AutocompletePredictionBuffer implements Result, Iterable<AutocompletePrediction> {
 
     private final Status status;

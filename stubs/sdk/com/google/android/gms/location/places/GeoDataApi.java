@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play services' Places (the Play services app plus Google's places service):
+ * asks Google's place autocomplete and details web services, here the stand-in server at system
+ * property stub.server. Each request runs on its own thread; its result reaches the callback on
+ * the main thread.
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -18,12 +24,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' Places (the Play services app plus Google's places service):
- * asks Google's place autocomplete and details web services, here the stand-in server at system
- * property stub.server. Each request runs on its own thread; its result reaches the callback on
- * the main thread.
- */
 public class GeoDataApi {
 
     private static final int NETWORK_ERROR = 7;

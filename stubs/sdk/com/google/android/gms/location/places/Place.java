@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' Places: a place's name and position.
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Play services' Places: a place's name and position.
- */
 public class Place {
 
     private final CharSequence name;

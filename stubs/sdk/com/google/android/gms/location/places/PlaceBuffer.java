@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Google Play services' Places: the places of one lookup by id.
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;
@@ -5,9 +8,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' Places: the places of one lookup by id.
- */
 public class PlaceBuffer implements Result {
 
     private final Status status;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' Places (the Play services app plus Google's places
+ * service).
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Api;
 
-/**
- * Stand-in for Google Play services' Places (the Play services app plus Google's places
- * service).
- */
 public class Places {
 
     public static final Api GEO_DATA_API = new Api();

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' maps: where the map's camera looks and how close.
  */
+package com.google.android.gms.maps.model;
+
 public class CameraPosition {
 
     public final LatLng target;

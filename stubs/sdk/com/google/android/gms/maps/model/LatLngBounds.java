@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' maps: the box between two corners.
  */
+package com.google.android.gms.maps.model;
+
 public class LatLngBounds {
 
     public final LatLng southwest;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' maps: a marker on a map, made by GoogleMap.addMarker.
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' maps: a marker on a map, made by GoogleMap.addMarker.
- */
 public class Marker {
 
     private final List<Marker> mapMarkers;

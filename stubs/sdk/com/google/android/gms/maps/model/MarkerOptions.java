@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Play services' maps: what a marker to add looks like.
  */
+package com.google.android.gms.maps.model;
+
 public class MarkerOptions {
 
     LatLng position;

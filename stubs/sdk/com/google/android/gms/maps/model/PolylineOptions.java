@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' maps: a line through points, with its width and colour.
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' maps: a line through points, with its width and colour.
- */
 public class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' place picker (a screen of the Play services app). Its result
+ * intent carries the picked place as extras "name" (String), "lat" and "lng" (double).
+ */
 package com.google.android.gms.location.places.ui;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.content.Intent;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Play services' place picker (a screen of the Play services app). Its result
- * intent carries the picked place as extras "name" (String), "lat" and "lng" (double).
- */
 public class PlacePicker {
 
     public static Place getPlace(Intent intent, Context context) {
