@@ -151,6 +151,8 @@ public class ChatTest {
         chat.get().onBackPressed();
         chat.pause().stop().destroy();
         assertTrue(chat.get().isFinishing());
+        // Android drops the receivers a destroyed screen leaves registered; Robolectric keeps them.
+        app.unregisterReceiver(chat.get().chatConnectivityReceiver);
 
         SharedPrefsManager.setStringPref(app, "Shared_Pref_Login", "Key_Qb_Password", "right");
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
