@@ -127,17 +127,13 @@ public class StubServer {
         ex.getResponseBody().write(bytes);
     }
 
-    /**
-     * Query parameters. Values are decoded twice: the app encodes each value before
-     * URLEncodedUtils.format encodes the query again.
-     */
+    /** Query parameters, decoded. */
     static Map<String, String> params(String rawQuery) {
         Map<String, String> q = new HashMap<>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            q.put(name, eq < 0 ? "" : URLDecoder.decode(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8),
-                    StandardCharsets.UTF_8));
+            q.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
     }

@@ -27,7 +27,6 @@ import com.fenberio.insta99.util.utility.Util;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -116,23 +115,23 @@ public class SearchItemActivity extends ActionBarActivity implements
     private String buildSuggestionUrl() throws UnsupportedEncodingException {
         String url = AppAPIConstants.getGetSuggestions();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("os_id", URLEncoder.encode(DeviceManager.getAndroidID(this),"UTF-8")));
+        params.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
         try{
-        params.add(new BasicNameValuePair("lat", URLEncoder.encode(SharedPrefsManager.getStringPref(SearchItemActivity.this,
+        params.add(new BasicNameValuePair("lat", SharedPrefsManager.getStringPref(SearchItemActivity.this,
                 "Shared_Pref_Login",
-                "Key_Location_Latitude"),"UTF-8")));}
+                "Key_Location_Latitude")));}
         catch (Exception e){
         ToastManager.raiseDebugToastLong(this,"KeyKey_Location_Latitudenot found");
         }try{
-        params.add(new BasicNameValuePair("lon", URLEncoder.encode(SharedPrefsManager.getStringPref(SearchItemActivity.this,
+        params.add(new BasicNameValuePair("lon", SharedPrefsManager.getStringPref(SearchItemActivity.this,
                 "Shared_Pref_Login",
-                "Key_Location_Longitude"),"UTF-8")));
+                "Key_Location_Longitude")));
         }
         catch (Exception e){
             ToastManager.raiseDebugToastLong(this,"KeyKey_Location_Longitudenot found");
         }
-        params.add(new BasicNameValuePair("keyword", URLEncoder.encode(keyword, "UTF-8")));
-        params.add(new BasicNameValuePair("type", URLEncoder.encode("1", "UTF-8")));
+        params.add(new BasicNameValuePair("keyword", keyword));
+        params.add(new BasicNameValuePair("type", "1"));
         url = url + "?" + URLEncodedUtils.format(params, "UTF-8");
 
         return url;

@@ -37,7 +37,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,46 +220,46 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
     private String buildUserApiUrl() throws UnsupportedEncodingException {
         String baseurl = AppAPIConstants.getUserApi();
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("os_id", URLEncoder.encode(DeviceManager.getAndroidID(this), "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
         // When the device has no id, an empty value is sent so the parameter is still present.
-        nameValuePairs.add(new BasicNameValuePair("device_id", URLEncoder.encode(Util.hasValue(DeviceManager.getDeviceID(this)) ? DeviceManager.getDeviceID(this) : "", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("os_version", URLEncoder.encode(DeviceManager.getPlatformVersion(this), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("mac_address", URLEncoder.encode(Util.hasValue(DeviceManager.getMacAddress(this)) ? DeviceManager.getMacAddress(this) : "", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("device_type", URLEncoder.encode(DeviceManager.getDeviceType(this), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("carrier_name", URLEncoder.encode(DeviceManager.getCarrierName(this), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("device_model", URLEncoder.encode(DeviceManager.getDeviceModel(this), "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("device_id", Util.hasValue(DeviceManager.getDeviceID(this)) ? DeviceManager.getDeviceID(this) : ""));
+        nameValuePairs.add(new BasicNameValuePair("os_version", DeviceManager.getPlatformVersion(this)));
+        nameValuePairs.add(new BasicNameValuePair("mac_address", Util.hasValue(DeviceManager.getMacAddress(this)) ? DeviceManager.getMacAddress(this) : ""));
+        nameValuePairs.add(new BasicNameValuePair("device_type", DeviceManager.getDeviceType(this)));
+        nameValuePairs.add(new BasicNameValuePair("carrier_name", DeviceManager.getCarrierName(this)));
+        nameValuePairs.add(new BasicNameValuePair("device_model", DeviceManager.getDeviceModel(this)));
 
         // If the registration id lookup throws, the gcm_reg_id parameter is left out of the query
         // entirely rather than sent empty.
         try
         {
-            nameValuePairs.add(new BasicNameValuePair("gcm_reg_id", URLEncoder.encode(SharedPrefsManager.getStringPref(this, "Shared_Pref_gcm", "Key_GCM_Reg_ID"), "UTF-8")));
+            nameValuePairs.add(new BasicNameValuePair("gcm_reg_id", SharedPrefsManager.getStringPref(this, "Shared_Pref_gcm", "Key_GCM_Reg_ID")));
         }catch (Exception e)
         {
             ToastManager.raiseDebugToastLong(this, "KeyKey_GCM_Reg_IDnot found");
         }
 
-        nameValuePairs.add(new BasicNameValuePair("platform", URLEncoder.encode(DeviceManager.getPlatformVersion(this), "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("platform", DeviceManager.getPlatformVersion(this)));
 
-        nameValuePairs.add(new BasicNameValuePair("user_first_name", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_last_name", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_city", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_birthday", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_gender", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_mobile", URLEncoder.encode("", "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("user_first_name", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_last_name", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_city", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_birthday", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_gender", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_mobile", ""));
 
-        nameValuePairs.add(new BasicNameValuePair("user_email", URLEncoder.encode(DeviceAccountManager.getEmail(this, "com.google"), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_password", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("facebook_id", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("twitter_id", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("google_id", URLEncoder.encode("", "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("user_imageurl", URLEncoder.encode("", "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("user_email", DeviceAccountManager.getEmail(this, "com.google")));
+        nameValuePairs.add(new BasicNameValuePair("user_password", ""));
+        nameValuePairs.add(new BasicNameValuePair("facebook_id", ""));
+        nameValuePairs.add(new BasicNameValuePair("twitter_id", ""));
+        nameValuePairs.add(new BasicNameValuePair("google_id", ""));
+        nameValuePairs.add(new BasicNameValuePair("user_imageurl", ""));
 
         // The same rule applies to user_location, lat and lon: a failed lookup drops that
         // parameter from the URL.
         try
         {
-            nameValuePairs.add(new BasicNameValuePair("user_location", URLEncoder.encode(SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Address"), "UTF-8")));
+            nameValuePairs.add(new BasicNameValuePair("user_location", SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Address")));
         }
         catch (Exception e)
         {
@@ -268,14 +267,14 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
         }
 
         try {
-            nameValuePairs.add(new BasicNameValuePair("lat", URLEncoder.encode(SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Latitude"), "UTF-8")));
+            nameValuePairs.add(new BasicNameValuePair("lat", SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Latitude")));
         }catch (Exception e)
         {
             ToastManager.raiseDebugToastLong(this, "KeyKey_Location_Latitudenot found");
         }
 
         try {
-            nameValuePairs.add(new BasicNameValuePair("lon", URLEncoder.encode(SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Longitude"), "UTF-8")));
+            nameValuePairs.add(new BasicNameValuePair("lon", SharedPrefsManager.getStringPref(this, "Shared_Pref_Login", "Key_Location_Longitude")));
         }catch (Exception e)
         {
             ToastManager.raiseDebugToastLong(this, "KeyKey_Location_Longitudenot found");

@@ -40,7 +40,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -393,8 +392,7 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 
 		api = GoogleAPIConstants.getGeoCodingApi();
 
-		params.add(new BasicNameValuePair("key", URLEncoder.encode(
-				getString(R.string.google_api_key), "UTF-8")));
+		params.add(new BasicNameValuePair("key", getString(R.string.google_api_key)));
 		// Sent as "lat,lon", e.g. latitude 12.5 and longitude 77.25 give latlng=12.5%2C77.25 after
 		// formatting.
 		params.add(new BasicNameValuePair("latlng", String.valueOf(latitude)
@@ -460,91 +458,66 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 
 		api = AppAPIConstants.getUserApi();
 
-		params.add(new BasicNameValuePair("os_id", URLEncoder.encode(
-				DeviceManager.getAndroidID(this), "UTF-8")));
+		params.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
 		params.add(new BasicNameValuePair("device_id",
-				URLEncoder.encode(Util.hasValue(DeviceManager.getDeviceID(this)) ? DeviceManager
-						.getDeviceID(this) : "", "UTF-8")));
-		params.add(new BasicNameValuePair("os_version", URLEncoder.encode(
-				DeviceManager.getPlatformVersion(this), "UTF-8")));
-		params.add(new BasicNameValuePair("mac_address", URLEncoder.encode(
+				Util.hasValue(DeviceManager.getDeviceID(this)) ? DeviceManager
+						.getDeviceID(this) : ""));
+		params.add(new BasicNameValuePair("os_version", DeviceManager.getPlatformVersion(this)));
+		params.add(new BasicNameValuePair("mac_address",
 				Util.hasValue(DeviceManager.getMacAddress(this)) ? DeviceManager
-						.getMacAddress(this) : "", "UTF-8")));
-		params.add(new BasicNameValuePair("device_type", URLEncoder.encode(
-				DeviceManager.getDeviceType(this), "UTF-8")));
-		params.add(new BasicNameValuePair("carrier_name", URLEncoder.encode(
-				DeviceManager.getCarrierName(this), "UTF-8")));
-		params.add(new BasicNameValuePair("device_model", URLEncoder.encode(
-				DeviceManager.getDeviceModel(this), "UTF-8")));
+						.getMacAddress(this) : ""));
+		params.add(new BasicNameValuePair("device_type", DeviceManager.getDeviceType(this)));
+		params.add(new BasicNameValuePair("carrier_name", DeviceManager.getCarrierName(this)));
+		params.add(new BasicNameValuePair("device_model", DeviceManager.getDeviceModel(this)));
 		// If a stored value cannot be read, its parameter is left out and the request is still
 		// sent. The same holds for user_location, lat and lon below.
 		try {
-			params.add(new BasicNameValuePair("gcm_reg_id", URLEncoder
-					.encode(SharedPrefsManager.getStringPref(this,
+			params.add(new BasicNameValuePair("gcm_reg_id", SharedPrefsManager.getStringPref(this,
 							"Shared_Pref_gcm",
-							"Key_GCM_Reg_ID"), "UTF-8")));
+							"Key_GCM_Reg_ID")));
 		} catch (Exception e) {
 			ToastManager.raiseDebugToastLong(this,
 					"KeyKey_GCM_Reg_IDnot found");
 		}
 
-		params.add(new BasicNameValuePair("platform", URLEncoder.encode(
-				DeviceManager.getPlatformVersion(this), "UTF-8")));
-		params.add(new BasicNameValuePair("user_first_name", URLEncoder.encode(
-				"", "UTF-8")));
-		params.add(new BasicNameValuePair("user_last_name", URLEncoder.encode(
-				"", "UTF-8")));
-		params.add(new BasicNameValuePair("user_city", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("user_birthday", URLEncoder.encode(
-				"", "UTF-8")));
-		params.add(new BasicNameValuePair("user_gender", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("user_mobile", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("user_email", URLEncoder.encode(
-				DeviceAccountManager.getEmail(this, "com.google"), "UTF-8")));
-		params.add(new BasicNameValuePair("user_password", URLEncoder.encode(
-				"", "UTF-8")));
-		params.add(new BasicNameValuePair("facebook_id", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("twitter_id", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("google_id", URLEncoder.encode("",
-				"UTF-8")));
-		params.add(new BasicNameValuePair("user_imageurl", URLEncoder.encode(
-				"", "UTF-8")));
+		params.add(new BasicNameValuePair("platform", DeviceManager.getPlatformVersion(this)));
+		params.add(new BasicNameValuePair("user_first_name", ""));
+		params.add(new BasicNameValuePair("user_last_name", ""));
+		params.add(new BasicNameValuePair("user_city", ""));
+		params.add(new BasicNameValuePair("user_birthday", ""));
+		params.add(new BasicNameValuePair("user_gender", ""));
+		params.add(new BasicNameValuePair("user_mobile", ""));
+		params.add(new BasicNameValuePair("user_email", DeviceAccountManager.getEmail(this, "com.google")));
+		params.add(new BasicNameValuePair("user_password", ""));
+		params.add(new BasicNameValuePair("facebook_id", ""));
+		params.add(new BasicNameValuePair("twitter_id", ""));
+		params.add(new BasicNameValuePair("google_id", ""));
+		params.add(new BasicNameValuePair("user_imageurl", ""));
 		// qbUserId is 0 unless setQbUserId was called before this URL is built.
-		params.add(new BasicNameValuePair("qbID", URLEncoder.encode(String
-				.valueOf(qbUserId), "UTF-8")));
+		params.add(new BasicNameValuePair("qbID", String
+				.valueOf(qbUserId)));
 		try {
-			params.add(new BasicNameValuePair("user_location", URLEncoder
-					.encode(SharedPrefsManager.getStringPref(this,
+			params.add(new BasicNameValuePair("user_location", SharedPrefsManager.getStringPref(this,
 							"Shared_Pref_Login",
-							"Key_Location_Address"),
-							"UTF-8")));
+							"Key_Location_Address")));
 		} catch (Exception e) {
 			ToastManager.raiseDebugToastLong(this,
 					"KeyKey_Location_Addressnot found");
 		}
 
 		try {
-			params.add(new BasicNameValuePair("lat", URLEncoder
-					.encode(SharedPrefsManager.getStringPref(this,
+			params.add(new BasicNameValuePair("lat", SharedPrefsManager.getStringPref(this,
 							"Shared_Pref_Login",
-							"Key_Location_Latitude"),
-							"UTF-8")));
+							"Key_Location_Latitude")));
 		} catch (Exception e) {
 			ToastManager.raiseDebugToastLong(this,
 					"KeyKey_Location_Latitudenot found");
 		}
 
 		try {
-			params.add(new BasicNameValuePair("lon", URLEncoder
-					.encode(SharedPrefsManager.getStringPref(this,
+			params.add(new BasicNameValuePair("lon", SharedPrefsManager.getStringPref(this,
 							"Shared_Pref_Login",
-							"Key_Location_Longitude"),
-							"UTF-8")));
+							"Key_Location_Longitude")));
 		} catch (Exception e) {
 			ToastManager.raiseDebugToastLong(this,
 					"KeyKey_Location_Longitudenot found");

@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -313,10 +312,8 @@ public class TrackActivity
 
         final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-        nameValuePairs.add(new BasicNameValuePair("os_id", URLEncoder.encode(
-                DeviceManager.getAndroidID(this), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("orderId", URLEncoder.encode(
-                orderId, "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
+        nameValuePairs.add(new BasicNameValuePair("orderId", orderId));
 
         return orderDetailApi + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8");
     }

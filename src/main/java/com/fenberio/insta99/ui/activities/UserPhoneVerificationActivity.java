@@ -35,7 +35,6 @@ import com.fenberio.insta99.util.utility.Util;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,7 +271,7 @@ public class UserPhoneVerificationActivity
     }
 
     /**
-     * verifyPhone is the country code text followed directly by the encoded number, with no
+     * verifyPhone is the country code text followed directly by the number, with no
      * separator; verifyEmail is sent empty.
      */
     private String buildSendCodeUrl() throws UnsupportedEncodingException {
@@ -280,13 +279,12 @@ public class UserPhoneVerificationActivity
 
         final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-        nameValuePairs.add(new BasicNameValuePair("os_id", URLEncoder.encode(
-                DeviceManager.getAndroidID(this), "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
         nameValuePairs.add(new BasicNameValuePair("verifyEmail",
                 ""));
         nameValuePairs.add(new BasicNameValuePair("verifyPhone",
                 countryCodeInput.getText().toString()
-                        + URLEncoder.encode(phoneInput.getText().toString(), "UTF-8")));
+                        + phoneInput.getText().toString()));
 
         return sendVerificationCodeApi + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8");
     }
@@ -326,10 +324,8 @@ public class UserPhoneVerificationActivity
 
         final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-        nameValuePairs.add(new BasicNameValuePair("os_id", URLEncoder.encode(
-                DeviceManager.getAndroidID(this), "UTF-8")));
-        nameValuePairs.add(new BasicNameValuePair("code", URLEncoder.encode(code,
-                "UTF-8")));
+        nameValuePairs.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(this)));
+        nameValuePairs.add(new BasicNameValuePair("code", code));
 
         return verifyCodeApi + "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8");
     }

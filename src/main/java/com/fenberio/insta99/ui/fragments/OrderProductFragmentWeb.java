@@ -45,8 +45,6 @@ import com.fenberio.insta99.util.managers.ToastManager;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -343,35 +341,30 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
 
         List<NameValuePair> params = new ArrayList<>();
 
+        params.add(new BasicNameValuePair("os_id", DeviceManager.getAndroidID(context)));
+
         try {
-            params.add(new BasicNameValuePair("os_id", URLEncoder.encode(DeviceManager.getAndroidID(context), "UTF-8")));
-
-            try {
-                params.add(new BasicNameValuePair("lat", URLEncoder.encode(SharedPrefsManager.getStringPref(context, "Shared_Pref_Login", "Key_Location_Latitude"), "UTF-8")));
-            } catch (Exception e) {
-                ToastManager.raiseDebugToastLong(context, "KeyKey_Location_Latitudenot found");
-            }
-
-            try {
-                params.add(new BasicNameValuePair("lon", URLEncoder.encode(SharedPrefsManager.getStringPref(context, "Shared_Pref_Login", "Key_Location_Longitude"), "UTF-8")));
-            } catch (Exception e) {
-                ToastManager.raiseDebugToastLong(context, "KeyKey_Location_Longitudenot found");
-            }
-
-            params.add(new BasicNameValuePair("keyword", URLEncoder.encode(message, "UTF-8")));
-
-            params.add(new BasicNameValuePair("type", URLEncoder.encode("1", "UTF-8")));
-
-            String paramString = URLEncodedUtils.format(params, "UTF-8");
-
-            baseUrl = baseUrl + "?" + paramString;
-
-            // Load the page
-            loadPage(baseUrl);
-
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            params.add(new BasicNameValuePair("lat", SharedPrefsManager.getStringPref(context, "Shared_Pref_Login", "Key_Location_Latitude")));
+        } catch (Exception e) {
+            ToastManager.raiseDebugToastLong(context, "KeyKey_Location_Latitudenot found");
         }
+
+        try {
+            params.add(new BasicNameValuePair("lon", SharedPrefsManager.getStringPref(context, "Shared_Pref_Login", "Key_Location_Longitude")));
+        } catch (Exception e) {
+            ToastManager.raiseDebugToastLong(context, "KeyKey_Location_Longitudenot found");
+        }
+
+        params.add(new BasicNameValuePair("keyword", message));
+
+        params.add(new BasicNameValuePair("type", "1"));
+
+        String paramString = URLEncodedUtils.format(params, "UTF-8");
+
+        baseUrl = baseUrl + "?" + paramString;
+
+        // Load the page
+        loadPage(baseUrl);
     }
 
     public void createChooser(String status,String serial,String grade,String cert,String barcode) {

@@ -16,6 +16,7 @@ import com.fenberio.insta99.StandIn;
 import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.util.managers.SharedPrefsManager;
 import com.fenberio.insta99.util.utility.Util;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,10 @@ public class SetLocationActivityTest {
         assertEquals("76.6552", pref("Key_Location_Longitude"));
         assertTrue(Util.hasValue(pref("Key_Qb_Id")));
         assertTrue(StandIn.waitFor(() -> CategoryImpl.getInstance().getObjCategoryTypeResponse() != null));
+        // The server has the place as it reads.
+        assertEquals(place, JsonParser.parseString(StandIn.page(app.getString(R.string.api_base_url)
+                + "api/user/register?os_id=test-device")).getAsJsonObject().getAsJsonObject("object")
+                .get("user_location").getAsString());
     }
 
     @Test

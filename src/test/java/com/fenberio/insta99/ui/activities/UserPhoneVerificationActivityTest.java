@@ -20,6 +20,7 @@ import com.fenberio.insta99.R;
 import com.fenberio.insta99.StandIn;
 import com.fenberio.insta99.util.customviews.CircularProgressBar;
 import com.fenberio.insta99.util.managers.SharedPrefsManager;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,16 @@ public class UserPhoneVerificationActivityTest {
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertTrue(loggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void numberIsSentAsTyped() throws Exception {
+        open("phone-4", new Intent());
+        ((EditText) activity.findViewById(R.id.input_phone_number)).setText("98765 4321");
+        assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.input_code).isShown()));
+        assertEquals("+9198765 4321", JsonParser.parseString(StandIn.page(activity.getString(R.string.api_base_url)
+                + "api/user/register?os_id=phone-4")).getAsJsonObject().getAsJsonObject("object")
+                .get("verify_phone").getAsString());
     }
 
     /** A GSM SMS-DELIVER PDU from 1234 with a UCS-2 body, as the radio hands it over. */
