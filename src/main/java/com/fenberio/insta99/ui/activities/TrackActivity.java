@@ -192,7 +192,8 @@ public class TrackActivity
 
     /**
      * Runs each time the destination address arrives. It clears the map of earlier markers and
-     * routes, adds store, user and delivery markers, then centres on the user.
+     * routes, adds store, user and delivery markers, then centres on the user (the user's only
+     * when their position is known).
      */
     private void addMapMarkers() {
         if (isMapAvailable()) {
@@ -202,18 +203,22 @@ public class TrackActivity
                             new LatLng(storeLatitude, storeLongitude)).title(
                             getString(R.string.marker_title_insta99_franchise)));
 
-            userMarker =
-                    googleMap.addMarker(new MarkerOptions().position(
-                            new LatLng(userLatitude, userLongitude)).title(
-                            getString(R.string.marker_title_you)));
+            if (userLatitude != null) {
+                userMarker =
+                        googleMap.addMarker(new MarkerOptions().position(
+                                new LatLng(userLatitude, userLongitude)).title(
+                                getString(R.string.marker_title_you)));
+            }
 
             deliveryMarker =
                     googleMap.addMarker(new MarkerOptions().position(
                             new LatLng(deliveryLatitude, deliveryLongitude)).title(
                             getString(R.string.marker_title_delivery_staff)));
             // Keeps the map's current zoom, so a zoom the user chose is not reset to zoomLevel.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(userLatitude, userLongitude), googleMap.getCameraPosition().zoom));
+            if (userLatitude != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                        new LatLng(userLatitude, userLongitude), googleMap.getCameraPosition().zoom));
+            }
 
         }
     }
@@ -239,8 +244,10 @@ public class TrackActivity
 
         // Centres on the user at zoom 15 first. Geocoding starts only after this, because the 102
         // result draws markers and needs googleMap set.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                new LatLng(userLatitude, userLongitude), zoomLevel));
+        if (userLatitude != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(userLatitude, userLongitude), zoomLevel));
+        }
         requestAddresses();
     }
 
@@ -396,6 +403,15 @@ public class TrackActivity
             trackingTimer = null;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (trackingTimer != null) {
+            trackingTimer.cancel();
+            trackingTimer = null;
+        }
     }
 
     @Override

@@ -26,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +43,7 @@ public class TrackActivityTest {
     private static final double[] USER = {12.3052, 76.6552};
     private static final double[] EARLIER = {12.2958, 76.6394};
 
+    private ActivityController<TrackActivity> controller;
     private TrackActivity activity;
     private GoogleMap map;
 
@@ -85,19 +89,48 @@ public class TrackActivityTest {
         activity.onBackPressed();
     }
 
-    /** Starts tracking as the orders page's Track button does, with the user at the given place. */
+    @Test
+    public void withoutTheUserPlaceTheOthersShowAndPollingEndsWithTheScreen() throws Exception {
+        Set<Thread> timers = timerThreads();
+        open(null, placeOrder("gps-off-device"));
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.gps_not_enabled)));
+        assertTrue(has(STORE, R.string.marker_title_insta99_franchise));
+        // the route has no origin, and its error starts the polling all the same
+        assertTrue(StandIn.waitFor(() -> !timerThreads().equals(timers)));
+
+        controller.destroy();
+        assertTrue(StandIn.waitFor(() -> timerThreads().equals(timers)));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /**
+     * Starts tracking as the orders page's Track button does, with the user at the given place
+     * (null: location off, none saved).
+     */
     private void open(double[] user, String orderId) throws Exception {
-        SharedPrefsManager.setStringPref(RuntimeEnvironment.getApplication(), "Shared_Pref_Login",
-                "Key_Location_Latitude", String.valueOf(user[0]));
-        SharedPrefsManager.setStringPref(RuntimeEnvironment.getApplication(), "Shared_Pref_Login",
-                "Key_Location_Longitude", String.valueOf(user[1]));
+        if (user != null) {
+            SharedPrefsManager.setStringPref(RuntimeEnvironment.getApplication(), "Shared_Pref_Login",
+                    "Key_Location_Latitude", String.valueOf(user[0]));
+            SharedPrefsManager.setStringPref(RuntimeEnvironment.getApplication(), "Shared_Pref_Login",
+                    "Key_Location_Longitude", String.valueOf(user[1]));
+        }
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new InstaJavaScriptInterface(page).trackOrder("76.650700", "12.310100", "76.6394", "12.2958", orderId);
         Intent intent = shadowOf(page).getNextStartedActivity();
-        activity = Robolectric.buildActivity(TrackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TrackActivity.class, intent).setup();
+        activity = controller.get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_map))
                 .getMapAsync(m -> map = m);
-        assertTrue(StandIn.waitFor(() -> map != null && map.getMarkers().size() >= 3));
+        assertTrue(StandIn.waitFor(() -> map != null && map.getMarkers().size() >= (user == null ? 2 : 3)));
     }
 
     /** Places an order from store s1 for the device, as the cart and address pages do; gives its id. */
