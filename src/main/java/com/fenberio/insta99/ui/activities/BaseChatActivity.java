@@ -152,6 +152,12 @@ public abstract class BaseChatActivity extends ActionBarActivity implements Chat
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        this.unregisterReceiver(chatConnectivityReceiver);
+    }
+
+    @Override
     public void XMPPConnected(final boolean reconnection, final XMPPConnection connection, final String userJid) {
     }
 

@@ -122,6 +122,8 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
             emptySubtitle.setText(getString(R.string.subtitle_chat_dialog_empt));
             createChatButton.setText(getString(R.string.err_action_btn_title_request_chat));
             createChatButton.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
 
         // The adapter is built even for a null or empty list.

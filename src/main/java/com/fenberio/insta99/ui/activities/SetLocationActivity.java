@@ -299,6 +299,7 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
                 SharedPrefsManager.setStringPref(this, "Shared_Pref_Login", "Key_Qb_Id", userResponse.getObject().getQb_id());
                 SharedPrefsManager.setStringPref(this, "Shared_Pref_Login", "Key_Qb_Login", userResponse.getObject().getQb_login());
                 SharedPrefsManager.setStringPref(this, "Shared_Pref_Login", "Key_Qb_Password", userResponse.getObject().getQb_password());
+                SharedPrefsManager.setBooleanPref(this, "Shared_Pref_Login", "Key_Is_Registered_For_Chat", true);
 
                 ToastManager.raiseDebugToastSmall(this, "userAPI REsponse");
                 // the response carries chat credentials, so its body is not logged
@@ -340,9 +341,6 @@ public class SetLocationActivity extends ActionBarActivity implements AsyncOpera
             switch (opCode)
             {
                 case 101:
-                    // The chat flag is set before the body is parsed, so it stays true even when
-                    // handleUserResponse then reports a failure.
-                    SharedPrefsManager.setBooleanPref(this, "Shared_Pref_Login", "Key_Is_Registered_For_Chat", true);
                     handleUserResponse(response);
                     break;
                 default:

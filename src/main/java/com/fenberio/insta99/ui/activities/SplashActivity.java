@@ -598,6 +598,9 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 				SharedPrefsManager.setStringPref(this,
 						"Shared_Pref_Login", "Key_Qb_Password",
 						userResponse.getObject().getQb_password());
+				SharedPrefsManager.setBooleanPref(this,
+						"Shared_Pref_Login",
+						"Key_Is_Registered_For_Chat", true);
 
 				ToastManager.raiseDebugToastSmall(this, "userAPI REsponse");
 				// The response carries the chat credentials, so it is not logged
@@ -628,10 +631,6 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 			if (Util.isValidJSON(response)) {
 				switch (reqCode) {
 					case 101:
-						// Set as soon as a valid JSON reply arrives, before its status is checked.
-						SharedPrefsManager.setBooleanPref(this,
-								"Shared_Pref_Login",
-								"Key_Is_Registered_For_Chat", true);
 						handleUserResponse(response);
 						break;
 					case 201:
@@ -705,8 +704,10 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 	@Override
 	public void onSessionStateChanged(boolean availability) {
 		if (availability && asyncFailed) {
-			// Builds a new client and connects again. onConnected then restarts the flow from
-			// readLocation.
+			// Stops the old client's updates and connection, builds a new client and connects
+			// again. onConnected then restarts the flow from readLocation.
+			stopLocationUpdates();
+			apiClient.disconnect();
 			buildGoogleApiClient();
 			apiClient.connect();
 		}

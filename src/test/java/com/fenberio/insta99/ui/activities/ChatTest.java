@@ -151,8 +151,9 @@ public class ChatTest {
         chat.get().onBackPressed();
         chat.pause().stop().destroy();
         assertTrue(chat.get().isFinishing());
-        // Android drops the receivers a destroyed screen leaves registered; Robolectric keeps them.
-        app.unregisterReceiver(chat.get().chatConnectivityReceiver);
+        // its connectivity receiver went with it, so it cannot log in again
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.getBroadcastReceiver() == chat.get().chatConnectivityReceiver));
 
         SharedPrefsManager.setStringPref(app, "Shared_Pref_Login", "Key_Qb_Password", "right");
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -1,6 +1,7 @@
 package com.fenberio.insta99.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -79,6 +80,7 @@ public class SetLocationActivityTest {
                 new Intent().putExtra("name", "Town Hall").putExtra("lat", 12.2958).putExtra("lng", 76.6394));
         assertEquals("Town Hall", pref("Key_Location_Address"));
         assertTrue(StandIn.waitFor(activity::isFinishing));
+        SharedPrefsManager.setBooleanPref(app, "Shared_Pref_Login", "Key_Is_Registered_For_Chat", false);
 
         activity.onAsyncOperationComplete(101, "");
         assertEquals(app.getString(R.string.error_response_data_corrupt), ShadowToast.getTextOfLatestToast());
@@ -86,5 +88,7 @@ public class SetLocationActivityTest {
         assertEquals(app.getString(R.string.error_could_not_read_response), ShadowToast.getTextOfLatestToast());
         activity.onAsyncOperationComplete(101, "{\"status\":0,\"message\":\"os_id is required\"}");
         assertEquals("os_id is required", ShadowToast.getTextOfLatestToast());
+        // no chat credentials came, so the device is not taken as registered for chat
+        assertFalse(SharedPrefsManager.getBooleanPref(app, "Shared_Pref_Login", "Key_Is_Registered_For_Chat"));
     }
 }

@@ -117,7 +117,8 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(StandIn.waitFor(() -> "os_id is required".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.contains("Key_Qb_Login"));
-        assertTrue(login.getBoolean("Key_Is_Registered_For_Chat", false));
+        // no chat credentials came, so the device is not taken as registered for chat
+        assertFalse(login.contains("Key_Is_Registered_For_Chat"));
 
         activity.onAsyncOperationComplete(101, "{\"status\":1}");
         assertEquals(app.getString(R.string.error_user_registration), ShadowToast.getTextOfLatestToast());
