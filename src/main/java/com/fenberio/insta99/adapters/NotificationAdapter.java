@@ -123,20 +123,21 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		boolean isBracesPresent = false;
 
 		
-		// Only the first "(" and the first ")" are used. For "Tap (here) now", "(" is at 4 and ")"
-		// is at 9, so the span covers 5..9, which is "here".
+		// Only the first "(" and the first ")" after it are used. For "Tap (here) now", "(" is at 4
+		// and ")" is at 9, so the span covers 5..9, which is "here". Without a ")" after it there
+		// is no span.
 		if(stringMessage.contains("("))
 		{			
 			startIndexOfOpeningTag = stringMessage.indexOf("(");
-			endIndexOfOpeningTag   = stringMessage.indexOf(")");
-			isParenthesisPresent   = true;
+			endIndexOfOpeningTag   = stringMessage.indexOf(")", startIndexOfOpeningTag);
+			isParenthesisPresent   = endIndexOfOpeningTag > startIndexOfOpeningTag;
 		}
 		
 		if(stringMessage.contains("{"))
 		{			
 			startIndexOfClosingTag = stringMessage.indexOf("{");
-			endIndexOfClosingTag   = stringMessage.indexOf("}");
-			isBracesPresent        = true;
+			endIndexOfClosingTag   = stringMessage.indexOf("}", startIndexOfClosingTag);
+			isBracesPresent        = endIndexOfClosingTag > startIndexOfClosingTag;
 		}
 		
 		// Each bracket becomes one space, so the length is unchanged and the indices found above

@@ -78,5 +78,13 @@ public class NotificationActivityTest {
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1001", order.getStringExtra("orderId"));
+
+        // a ")" before the pair and a "{" never closed
+        deliver("message", "Open :) call (123) {soon");
+        message = row("Open :  call  123   soon");
+        text = (Spanned) message.getText();
+        ParenSpan number = text.getSpans(0, text.length(), ParenSpan.class)[0];
+        assertEquals("123", text.subSequence(text.getSpanStart(number), text.getSpanEnd(number)).toString());
+        assertEquals(0, text.getSpans(0, text.length(), BraceSpan.class).length);
     }
 }
