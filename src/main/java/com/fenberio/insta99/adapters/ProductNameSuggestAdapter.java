@@ -21,7 +21,7 @@ import unnamed.SuggestionFilter;
 
 /**
  * Suggestions come from the last parsed response. Until one arrives, response is null and getCount
- * cannot be answered.
+ * answers 0.
  */
 public class ProductNameSuggestAdapter extends ArrayAdapter<String> implements	Filterable {
 
@@ -44,8 +44,8 @@ public class ProductNameSuggestAdapter extends ArrayAdapter<String> implements	F
 	 */
 	@Override
 	public int getCount() {		
-		// Needs a parsed response whose object array is not null.
-		return response.getObject().length;
+		// 0 until a parsed response with an object array is held.
+		return response != null && response.getObject() != null ? response.getObject().length : 0;
 	}
 
 	/*

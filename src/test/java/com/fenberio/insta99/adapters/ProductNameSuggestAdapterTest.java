@@ -15,10 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ProductNameSuggestAdapterTest {
 
     @Test
-    public void filterListsProductNamesOfTheCategory() throws Exception {
+    public void listsNothingBeforeAFilterAndThenProductNamesOfTheCategory() throws Exception {
         StandIn.start();
         final ProductNameSuggestAdapter adapter = new ProductNameSuggestAdapter(RuntimeEnvironment.getApplication(), "c1",
                 R.layout.item_auto_complete_list);
+        assertEquals(0, adapter.getCount());
         adapter.getFilter().filter("apple");
         assertTrue(StandIn.waitFor(() -> adapter.getResultList() != null));
         assertEquals(1, adapter.getCount());
