@@ -36,7 +36,7 @@ public class TimePickerInterval extends TimePickerDialog {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (timeSetListener != null && timePicker != null) {
+        if (which == BUTTON_POSITIVE && timeSetListener != null && timePicker != null) {
             timePicker.clearFocus();
             // Turns the index back into minutes, so 2 becomes 30. Listeners only receive 0, 15, 30
             // or 45.
@@ -54,8 +54,8 @@ public class TimePickerInterval extends TimePickerDialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            // Internal view ids are found by reflection. Any failure is printed and the default
-            // ranges stay; if timePicker is left null, no time is reported.
+            // Internal view ids are found by reflection. Any failure is printed, the default
+            // ranges stay and timePicker is left null, so no time is reported.
             Class<?> classForid = Class.forName("com.android.internal.R$id");
 
             Field timePickerField = classForid.getField("timePicker");
@@ -91,6 +91,7 @@ public class TimePickerInterval extends TimePickerDialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            timePicker = null;
         }
     }
 }

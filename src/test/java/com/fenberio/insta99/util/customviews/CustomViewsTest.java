@@ -114,8 +114,14 @@ public class CustomViewsTest {
     }
 
     @Test
-    public void timeOnOkIsInQuarterHoursAndHeldToTheHourRange() {
+    public void timeOnOkIsInQuarterHoursAndHeldToTheHourRangeAndCancelSetsNone() {
         int[] time = {-1, -1};
+        TimePickerInterval cancelled = new TimePickerInterval(activity, (picker, hour, minute) -> time[0] = hour, 22, 40, true, 9, 18);
+        cancelled.show();
+        idle(10);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertEquals(-1, time[0]);
         TimePickerInterval dialog = new TimePickerInterval(activity, (picker, hour, minute) -> {
             time[0] = hour;
             time[1] = minute;
