@@ -87,10 +87,11 @@ public class ChatDialogsAdapter extends BaseAdapter {
                     .getOpponentIDForPrivateDialog(dialog);
             QBUser user = ChatManager.getInstance().getDialogsUsers()
                     .get(opponentId);
-            // If the opponent is not in the loaded dialog users, the name is not set, and a
-            // recycled row keeps its earlier text.
+            // If the opponent is not in the loaded dialog users, the name is left empty.
             if (user != null) {
                 holder.name.setText(user.getEmail().split("@")[0]);
+            } else {
+                holder.name.setText("");
             }
         }
 
@@ -105,10 +106,12 @@ public class ChatDialogsAdapter extends BaseAdapter {
             holder.unreadCount.setVisibility(View.GONE);
         }
 
-        // The time is set only when the dialog has a last message.
+        // The time is shown only when the dialog has a last message.
         if (Util.hasValue(dialog.getLastMessage())) {
             holder.time.setText(formatLastMessageTime(dialog
                     .getLastMessageDateSent()));
+        } else {
+            holder.time.setText("");
         }
         holder.type.setText(dialog.getType().toString());
 

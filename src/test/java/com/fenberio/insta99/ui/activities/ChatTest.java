@@ -17,13 +17,16 @@ import android.widget.TextView;
 
 import com.fenberio.insta99.R;
 import com.fenberio.insta99.StandIn;
+import com.fenberio.insta99.adapters.ChatDialogsAdapter;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.util.managers.SharedPrefsManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.QBEntityCallbackImpl;
 
 import java.io.InputStream;
@@ -31,6 +34,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,10 @@ public class ChatTest {
         assertEquals("freshbasket", text(row, R.id.dialog_name));
         assertEquals("Your order is packed", text(row, R.id.dialog_last_message));
         assertEquals("1", text(row, R.id.unreadCounterTextView));
+        // the row reused for a dialog whose opponent is not among the loaded users
+        QBDialog unknown = new Gson().fromJson("{\"type\":\"PRIVATE\",\"occupants_ids\":[" + me + ",1],\"unread_messages_count\":0}", QBDialog.class);
+        new ChatDialogsAdapter(Collections.singletonList(unknown), activity).getView(0, row, list);
+        assertEquals("", text(row, R.id.dialog_name));
 
         list.performItemClick(null, 0, 0);
         assertEquals(2, SharedPrefsManager.getIntPref(app, "Shared_Pref_Login", "Key_Unread_Message_Count"));
