@@ -2,11 +2,11 @@ package com.fenberio.insta99.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.fenberio.insta99.ui.fragments.SplashFragment;
 
-public class SplashPagerAdapter extends FragmentPagerAdapter {
+public class SplashPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Integer.MAX_VALUE makes the pager practically endless. Each position goes to
      * SplashFragment.create unchanged.

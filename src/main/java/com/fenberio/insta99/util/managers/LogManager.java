@@ -139,12 +139,15 @@ public class LogManager {
                 textFile.createNewFile();
             }
             BufferedWriter buf = new BufferedWriter(new FileWriter(textFile,true));
-            buf.write(body);
-            buf.newLine();
-            // Two newlines follow each entry, leaving a blank line between entries.
-            buf.newLine();
-            buf.flush();
-            buf.close();
+            try {
+                buf.write(body);
+                buf.newLine();
+                // Two newlines follow each entry, leaving a blank line between entries.
+                buf.newLine();
+                buf.flush();
+            } finally {
+                buf.close();
+            }
         } catch (Exception e) {
             // Ignored intentionally.
         }
