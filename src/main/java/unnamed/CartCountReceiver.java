@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.ui.fragments.DrawerFragmentWeb;
+import com.fenberio.insta99.util.utility.Util;
 
 public class CartCountReceiver extends BroadcastReceiver{
 
@@ -23,10 +24,11 @@ public class CartCountReceiver extends BroadcastReceiver{
         if(intent.getAction().equals("com.fenberio.insta99.new.cart")){
 
             // Get the cart count and update the cart counter
-            int newCartCount = intent.getIntExtra("CART_COUNT",Integer.valueOf(CategoryImpl.getInstance().getCartCount()));
+            String count = CategoryImpl.getInstance().getCartCount();
+            int newCartCount = intent.getIntExtra("CART_COUNT",Util.hasValue(count) ? Integer.valueOf(count) : 0);
 
-            // Without a CART_COUNT extra, the count from CategoryImpl is used; zero or negative
-            // hides the badge.
+            // Without a CART_COUNT extra, the count from CategoryImpl is used (0 when it has none);
+            // zero or negative hides the badge.
             if(newCartCount <= 0){
                 DrawerFragmentWeb.getCartCountText(fragment).setVisibility(View.INVISIBLE);
             }

@@ -248,7 +248,7 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 
 		boolean isCartCountAvailable = false;
 		String count= CategoryImpl.getInstance().getCartCount();
-		int countResult = Integer.valueOf(count);
+		int countResult = Util.hasValue(count) ? Integer.valueOf(count) : 0;
 		if(!Util.hasValue(count)||(countResult>0)){
 			isCartCountAvailable = true;
 		}
@@ -416,7 +416,7 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 		}
 		boolean isCartCountAvailable = false;
 		String count= CategoryImpl.getInstance().getCartCount();
-		int countResult = Integer.valueOf(count);
+		int countResult = Util.hasValue(count) ? Integer.valueOf(count) : 0;
 		if(!Util.hasValue(count)||(countResult>0)){
 			isCartCountAvailable = true;
 		}

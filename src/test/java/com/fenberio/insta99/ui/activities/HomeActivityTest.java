@@ -23,6 +23,7 @@ import com.fenberio.insta99.R;
 import com.fenberio.insta99.StandIn;
 import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.bll.InstaJavaScriptInterface;
+import com.fenberio.insta99.ui.fragments.DrawerFragmentWeb;
 import com.fenberio.insta99.ui.fragments.OrderProductFragmentWeb;
 import com.fenberio.insta99.util.constants.AppAPIConstants;
 import com.fenberio.insta99.util.managers.FragmentTransactionManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +51,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private ExpandableListView drawer;
 
@@ -58,7 +61,8 @@ public class HomeActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "home-device");
         new URL(app.getString(R.string.api_base_url) + "api/user/register?os_id=home-device").openStream().close();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         drawer = (ExpandableListView) home.getSupportFragmentManager().findFragmentByTag("DrawerFragment").getView();
         assertTrue(StandIn.waitFor(() -> drawer.getExpandableListAdapter() != null && page() != null));
     }
@@ -165,6 +169,17 @@ public class HomeActivityTest {
         home.sendBroadcast(new Intent("com.fenberio.insta99.new.cart"));
         idle();
         assertEquals(View.INVISIBLE, cart.getVisibility());
+        // a cart that came without its quantity
+        CategoryImpl.getInstance().getObjCategoryTypeResponse().getObject().getCart().setQuantity("");
+        ((DrawerFragmentWeb) home.getSupportFragmentManager().findFragmentByTag("DrawerFragment")).setAdapter();
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertEquals("0", cart.getText().toString());
+        home.sendBroadcast(new Intent("com.fenberio.insta99.new.cart"));
+        idle();
+        assertEquals(View.INVISIBLE, cart.getVisibility());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        CategoryImpl.getInstance().resetCartCount();
 
         SharedPrefsManager.setIntPref(home, "Shared_Pref_Notification", "Key_Notification_Unread_Count", 2);
         home.sendBroadcast(new Intent("com.fenberio.insta99.new.notification"));
