@@ -189,7 +189,7 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
 
         // Setting the background image
         Picasso.with(context).load(CategoryImpl.getInstance().getBackgroundImage(context, categoryPosition, subcategoryPosition))
-                .resize(DeviceManager.getScreenHeight(getActivity()), DeviceManager.getScreenWidth(getActivity()))
+                .resize(DeviceManager.getScreenWidth(getActivity()), DeviceManager.getScreenHeight(getActivity()))
                 .placeholder(context.getResources().getDrawable(R.drawable.order_products_background_replacement))
                 .error(context.getResources().getDrawable(R.drawable.order_products_background)).into(backgroundImageView);
 
@@ -433,14 +433,14 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
                 case 302:
                     try {
                         Uri selectedImageUri;
-                        if(data==null) {
+                        if(data==null || data.getData()==null) {
                              selectedImageUri = cameraImageUri;
                         }
                         else
                             selectedImageUri = data.getData();
 
                         String filemanagerstring ;
-                        if(data==null) {
+                        if(data==null || data.getData()==null) {
                             filemanagerstring = selectedImageUri.getPath();
                         }
                         else {
@@ -529,6 +529,7 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
         }
         return Uri.fromFile(new File(result));
     }

@@ -157,6 +157,14 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertTrue(StandIn.waitFor(() -> shadowOf(page()).getLastEvaluatedJavascript() != null));
         assertTrue(shadowOf(page()).getLastEvaluatedJavascript().matches("setFileUri\\(\\{.*Added to cart.*\"cart_quantity\":2\\}.*\\)"));
+
+        // a camera that answers with an intent holding no uri
+        bridge.setChooser("home-device", "p1", "Apples", "2", "s1");
+        chooser = shadowOf(home).getNextStartedActivityForResult();
+        camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(StandIn.waitFor(() -> shadowOf(page()).getLastEvaluatedJavascript().contains("\"cart_quantity\":4")));
     }
 
     @Test
