@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -67,11 +66,11 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
     protected String postAddToCart(Void... arg0)
     {
         String result = "";
+        AndroidHttpClient client = null;
         try
         {
 
             String url = AppAPIConstants.getAddToCart();
-            HttpClient client;
             client = AndroidHttpClient.newInstance("Android");
             HttpPost postRequest = new HttpPost(url);
 
@@ -130,6 +129,12 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
         {
             e.printStackTrace();
         }
+        finally
+        {
+            // The client's connections are released on every path.
+            if (client != null)
+                client.close();
+        }
         return result;
 
 
@@ -143,7 +148,9 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
     {
         OrderProductFragmentWeb.getLoadingView(fragment).setVisibility(View.INVISIBLE);
 
-        if (!Util.hasValue(response))
+        // Only null (offline) means no network; an empty result from a failed step falls through
+        // to the failure message below.
+        if (response == null)
         {
             ToastManager.raiseToastSmall(fragment.getActivity(),fragment.getString(R.string.toast_msg_network_disconnected));
 
@@ -177,7 +184,8 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
             {
                 OrderProductFragmentWeb.getLoadingView(fragment).setVisibility(View.INVISIBLE);
 
-                ToastManager.raiseToastSmall(fragment.getActivity(),fragment.getString(R.string.product_details_add_to_cart_success_msg));
+                // A body that is not JSON, such as an error page, is not the cart's reply.
+                ToastManager.raiseToastSmall(fragment.getActivity(),fragment.getString(R.string.product_details_add_to_cart_failure_msg));
             }
         }
 

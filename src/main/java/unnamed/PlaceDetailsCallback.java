@@ -48,7 +48,8 @@ class PlaceDetailsCallback implements ResultCallback{
 
         Place myPlace;
 
-        if(places != null){
+        // A failed lookup, or one that found no place, has no entry to read and changes nothing.
+        if(places != null && places.getCount() > 0){
 
             // Only the first entry is used, since the lookup was for a single place id.
             myPlace = places.get(0);
@@ -70,6 +71,11 @@ class PlaceDetailsCallback implements ResultCallback{
             SetLocationActivity.startUserRequest(parentListener.activity);
 
         }
+
+        // Places buffers must be released, whatever they hold; only the coordinates read above
+        // are kept.
+        if(places != null)
+            places.release();
 
     } // method ends
 

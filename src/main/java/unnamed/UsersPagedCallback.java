@@ -27,11 +27,12 @@ class UsersPagedCallback extends QBEntityCallbackImpl<ArrayList<QBUser>> {
 	}
 
 	/**
-	 * A failed user load only clears the stored dialog users. The request callback gets neither
-	 * success nor error.
+	 * A failed user load clears the stored dialog users and reports the errors to the request
+	 * callback on the UI thread, as a failed dialog load does.
 	 */
 	@Override
 	public void onError(List<String> errors) {
 		ChatManager.getDialogsUsersOf(owner.owner.chatManager).clear();
+		owner.owner.activity.runOnUiThread(new DialogsLoadErrorRunnable(owner.owner, errors));
 	}
 }

@@ -375,21 +375,22 @@ public class CategoryImpl implements Category, AsyncOperationListener {
 	
 	private void parseCategoryResponse(String serverResponse)
 	{
+		// Only a response with status 1 is cached; after any other, the next getCategoryList call
+		// loads again.
+		CategoryTypeResponse response = null;
 		try
 		{
-			// The field is assigned before the status check, so a response with a status other
-			// than 1 stays cached. Later getCategoryList calls return it without reloading.
-			categoryResponse = new Gson().fromJson(serverResponse, CategoryTypeResponse.class);
-			if(categoryResponse!=null)
+			response = new Gson().fromJson(serverResponse, CategoryTypeResponse.class);
+			if(response!=null)
 			{
-				if (categoryResponse.getStatus() == 1) 
+				if (response.getStatus() == 1) 
 				{
-					setObjCategoryTypeResponse(categoryResponse);
+					setObjCategoryTypeResponse(response);
 				} 
 				else
 				{
 					ToastManager.raiseToastSmall(context,
-							categoryResponse.getMessage());
+							response.getMessage());
 				}
 			}		
 			else
@@ -404,8 +405,8 @@ public class CategoryImpl implements Category, AsyncOperationListener {
 
 		}finally
 		{
-			// The listener is always called, even with null after a parse failure.
-			callBack.onServerResponseReceived(categoryResponse);
+			// The listener is always called with this response, even with null after a parse failure.
+			callBack.onServerResponseReceived(response);
 		}
 	}
 	

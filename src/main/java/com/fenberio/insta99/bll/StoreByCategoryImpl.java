@@ -29,17 +29,22 @@ public class StoreByCategoryImpl implements StoreByCategory, AsyncOperationListe
 	private Context context;
 	StoreByCategoryCallBack callback;
 	/**
-	 * Kept after the first parse and reused on every later call without a request.
+	 * A successful reply, kept with the category, subcategory and offset it was asked for and
+	 * reused without a request by a later call for the same ones.
 	 */
 	private StoresByCategoryResponse response = null;
+	private String responseQuery = null;
 
 	@Override
 	public void getStoreList(Context context, String categoryID, String subCategoryID, String offSet, StoreByCategoryCallBack callBack) {
 		this.context = context;
 		this.callback = callBack;
-		// A cached response is returned whatever category or offset is passed, so asking for
-		// another offset brings back the same stores.
-		if(response == null) {
+		// A cached response is returned only for the category, subcategory and offset it was
+		// asked for; another offset or category goes to the server.
+		String query = categoryID + "/" + subCategoryID + "/" + offSet;
+		if(response == null || !query.equals(responseQuery)) {
+			response = null;
+			responseQuery = query;
 			searchAllStores(context, categoryID, subCategoryID, offSet);
 		} else {
 			callBack.onServerResponseReceived(response);
@@ -120,14 +125,16 @@ public class StoreByCategoryImpl implements StoreByCategory, AsyncOperationListe
 	 * @param jsonResponse server response
 	 */
 	private void handleResponse(String jsonResponse) {
+		StoresByCategoryResponse reply = null;
 		try {
 			// This class parses with com.qb.gson, while ProductListImpl uses com.google.gson.
 			Gson gson = new Gson();
-			response = gson.fromJson(jsonResponse, StoresByCategoryResponse.class);
-			if (response != null && response.getStatus().equals("1")) {
-
+			reply = gson.fromJson(jsonResponse, StoresByCategoryResponse.class);
+			if (reply != null && reply.getStatus().equals("1")) {
+				// Only a successful reply is kept for later calls.
+				response = reply;
 			} else {
-				ToastManager.raiseToastSmall(context,response.getMessage());
+				ToastManager.raiseToastSmall(context,reply.getMessage());
 			}
 		}
 		catch(Exception ex){
@@ -135,7 +142,7 @@ public class StoreByCategoryImpl implements StoreByCategory, AsyncOperationListe
 		} finally {
 			// Runs on success, on error and on a parse failure, so the callback may get null or an
 			// error response and must check it.
-			callback.onServerResponseReceived(response);
+			callback.onServerResponseReceived(reply);
 		}
 	}
 

@@ -30,7 +30,10 @@ public class StoreAndProductListTest implements StoreByCategoryCallBack, Product
     private final List<String> statuses = new ArrayList<>();
     private final ProductListImpl productList = new ProductListImpl();
 
+    private int starts;
+
     public void onServerRequestStart() {
+        starts++;
     }
 
     public void onServerResponseReceived(StoresByCategoryResponse response) {
@@ -55,6 +58,20 @@ public class StoreAndProductListTest implements StoreByCategoryCallBack, Product
         request();
         assertTrue(statuses.contains("stores 1") && statuses.contains("products 1"));
         assertEquals(1, productList.getListItemCount());
+    }
+
+    @Test
+    public void anotherOffsetOrCategoryGoesToTheServer() throws Exception {
+        request();
+        StoreByCategoryImpl stores = new StoreByCategoryImpl();
+        String[][] asks = {{"c1", "c1s1", "0"}, {"c1", "c1s1", "10"}, {"c3", "c3s1", "10"}, {"c3", "c3s1", "10"}};
+        for (String[] ask : asks) {
+            int replies = statuses.size();
+            stores.getStoreList(app, ask[0], ask[1], ask[2], this);
+            assertTrue(StandIn.waitFor(() -> statuses.size() == replies + 1));
+        }
+        // the two of request() and one for each new ask; the repeated one is served from the cache
+        assertEquals(2 + 3, starts);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.quickblox.auth.QBAuth;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChat;
 import com.quickblox.chat.QBPrivateChatManager;
+import com.quickblox.chat.exception.QBChatException;
 import com.quickblox.chat.listeners.QBMessageListener;
 import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 import com.quickblox.chat.model.QBChatMessage;
@@ -26,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
@@ -181,9 +183,19 @@ public class ChatManager implements ConnectionListener
     {
         QBUser user = new QBUser();
         // The login is the package name, "_" and the Android ID; package "a.b" with ID "x1" gives
-        // "a.b_x1". The password is that ID on its own.
+        // "a.b_x1". The password is a random secret made once per install and kept in the prefs.
         user.setLogin(context.getPackageName() + "_" + DeviceManager.getAndroidID(context));
-        user.setPassword(DeviceManager.getAndroidID(context));
+        String password;
+        try
+        {
+            password = SharedPrefsManager.getStringPref(context, "Shared_Pref_Login", "Key_Qb_Secret");
+        }
+        catch (Exception e)
+        {
+            password = UUID.randomUUID().toString();
+            SharedPrefsManager.setStringPref(context, "Shared_Pref_Login", "Key_Qb_Secret", password);
+        }
+        user.setPassword(password);
         // The full name is the text before the first "@" of the Google account email, or the whole
         // string if it has none. getEmail must not return null here, or split throws
         // NullPointerException.
@@ -528,8 +540,8 @@ public class ChatManager implements ConnectionListener
     {
         listenForMessages(activity, messageCallback);
         QBPrivateChatManager privateChatManager = QBChatService.getInstance().getPrivateChatManager();
-        // Either caught exception ends the send silently: no callback is told, and the UI runnable
-        // is not posted.
+        // Either caught exception ends the send: the UI runnable is not posted, and the error goes
+        // to the callback's messageError on the UI thread, as the chat's own errors do.
         try
         {
             chatMessage = new QBChatMessage();
@@ -559,9 +571,11 @@ public class ChatManager implements ConnectionListener
         }
         catch (XMPPException e)
         {
+            messageListener.processError(privateChat, new QBChatException(e.getMessage()), chatMessage);
         }
         catch (SmackException.NotConnectedException e)
         {
+            messageListener.processError(privateChat, new QBChatException(e.getMessage()), chatMessage);
         }
     }
 

@@ -111,8 +111,8 @@ public class GcmIntentService extends IntentService {
                 if (Util.hasValue(msg)) {
                     intent1.putExtra("msg", msg);
                     // Request code 0 with FLAG_ONE_SHOT means this pending intent can be sent only
-                    // once.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+                    // once; FLAG_UPDATE_CURRENT gives one still pending this message's extras.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                     String notificationTitle = getString(R.string.app_name);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this).
@@ -148,9 +148,9 @@ public class GcmIntentService extends IntentService {
                         intent = new Intent(this, NotificationActivity.class);
                     }
                     intent.putExtra("message", message);
-                    // With flags 0, a matching pending intent that already exists (same activity,
-                    // request code 0) is returned as is, along with its original extras.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                    // A matching pending intent that already exists (same activity, request code 0)
+                    // is returned with its extras replaced by this message's.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                             this)
@@ -191,9 +191,9 @@ public class GcmIntentService extends IntentService {
                     }
 
                     intent.putExtra("msg", message_);
-                    // Same reuse rule as in mode 1: flags 0 return an existing matching pending
-                    // intent unchanged.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+                    // Same reuse rule as in mode 1: an existing matching pending intent gets this
+                    // message's extras.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                             this)
                             .setSmallIcon(R.mipmap.ic_launcher)

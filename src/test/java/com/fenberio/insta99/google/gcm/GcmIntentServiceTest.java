@@ -95,6 +95,23 @@ public class GcmIntentServiceTest {
     }
 
     @Test
+    public void eachNotificationOpensWithItsOwnMessage() throws Exception {
+        deliver("user_id", "42", "message", "Your order is on its way");
+        deliver("user_id", "42", "message", "Still there?");
+        assertEquals("Still there?", opens(GcmIntentService.notifyChatID).getStringExtra("message"));
+        deliver("message", "Sale today");
+        assertEquals("Sale today", opens(GcmIntentService.notifyBroadCastID).getStringExtra("msg"));
+        deliver("type", "claimed", "message", "Order {7} claimed");
+        deliver("type", "done", "message", "Order {7} done");
+        assertEquals("Order {7} done", opens(GcmIntentService.notifyID).getStringExtra("msg"));
+    }
+
+    /** The intent that tapping the notification opens. */
+    private static Intent opens(int id) {
+        return shadowOf(notifications().getNotification(id).contentIntent).getSavedIntent();
+    }
+
+    @Test
     public void emptyUnknownAndDeletedMessagesShowNothing() throws Exception {
         deliver("type", "claimed");
         deliver("type", "update", "message", "");

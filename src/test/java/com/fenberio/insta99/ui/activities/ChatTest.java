@@ -1,6 +1,7 @@
 package com.fenberio.insta99.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -63,6 +65,7 @@ public class ChatTest {
 
         assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
         assertEquals("com.fenberio.insta99_chat-new", ChatManager.getInstance().getCurrentUser().getLogin());
+        assertNotEquals("chat-new", SharedPrefsManager.getStringPref(app, "Shared_Pref_Login", "Key_Qb_Password"));
         assertTrue(SharedPrefsManager.getBooleanPref(app, "Shared_Pref_Login", "Key_Is_GCM_For_Chat"));
         assertEquals(app.getString(R.string.title_chat_dialog_empty), text(activity, R.id.empty_title));
 
@@ -158,6 +161,21 @@ public class ChatTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
         assertEquals("chat-retry", ChatManager.getInstance().getCurrentUser().getLogin());
+    }
+
+    @Test
+    public void aMessageSentWhileTheChatIsDownIsReportedAsAnError() throws Exception {
+        storedUser("chat-down", "pw3");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("opponent_id", "3199302")).setup().get();
+        assertTrue(StandIn.waitFor(() -> "greenleaf".equals(text(chat, R.id.textOpponentName)) && shown(chat) == 0));
+        QBChatService.getInstance().logout(new QBEntityCallbackImpl());
+        assertTrue(StandIn.waitFor(() -> QBChatService.getInstance().getUser() == null));
+
+        ((EditText) chat.findViewById(R.id.messageEditText)).setText("Are you open today?");
+        chat.findViewById(R.id.chatSendButton).performClick();
+        assertTrue(StandIn.waitFor(() -> "processError".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, shown(chat));
     }
 
     /** Signs a chat user up on the chat service and stores it as this device's registered user; returns its id. */

@@ -1,6 +1,7 @@
 package com.fenberio.insta99.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,26 @@ public class SetLocationActivityTest {
         assertEquals("76.6552", pref("Key_Location_Longitude"));
         assertTrue(Util.hasValue(pref("Key_Qb_Id")));
         assertTrue(StandIn.waitFor(() -> CategoryImpl.getInstance().getObjCategoryTypeResponse() != null));
+    }
+
+    @Test
+    public void aPlaceWhoseDetailsCannotBeFetchedChangesNothing() throws Exception {
+        final SetLocationActivity activity = openWithCurrentLocation();
+        ((EditText) activity.findViewById(R.id.setlocation_search)).setText("palace");
+        final ListView list = (ListView) activity.findViewById(R.id.setlocation_list);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        // the network goes away before the place is chosen
+        System.setProperty("stub.server", "http://localhost:1/");
+        try {
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            // the refused lookup answers at once
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.setProperty("stub.server", app.getString(R.string.api_base_url));
+        }
+        assertFalse(app.getSharedPreferences("Shared_Pref_Login", Context.MODE_PRIVATE).contains("Key_Location_Address"));
     }
 
     @Test

@@ -23,7 +23,18 @@ public class PlaceBuffer implements Result {
         return status;
     }
 
+    public int getCount() {
+        return places.size();
+    }
+
     public Place get(int index) {
         return places.get(index);
+    }
+
+    /**
+     * Drops the places; the buffer is empty afterwards.
+     */
+    public void release() {
+        places.clear();
     }
 }
