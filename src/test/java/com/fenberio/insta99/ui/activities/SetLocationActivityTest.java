@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,26 @@ public class SetLocationActivityTest {
         assertEquals(place, JsonParser.parseString(StandIn.page(app.getString(R.string.api_base_url)
                 + "api/user/register?os_id=test-device")).getAsJsonObject().getAsJsonObject("object")
                 .get("user_location").getAsString());
+    }
+
+    @Test
+    public void aPlaceWhoseDetailsCannotBeFetchedChangesNothing() throws Exception {
+        final SetLocationActivity activity = openWithCurrentLocation();
+        ((EditText) activity.findViewById(R.id.setlocation_search)).setText("palace");
+        final ListView list = (ListView) activity.findViewById(R.id.setlocation_list);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        // the network goes away before the place is chosen
+        System.setProperty("stub.server", "http://localhost:1/");
+        try {
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            // the refused lookup answers at once
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.setProperty("stub.server", app.getString(R.string.api_base_url));
+        }
+        assertFalse(app.getSharedPreferences("Shared_Pref_Login", Context.MODE_PRIVATE).contains("Key_Location_Address"));
     }
 
     @Test
