@@ -76,11 +76,11 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
 
             MultipartEntity reqEntity;
             reqEntity = new MultipartEntity();
-            reqEntity.addPart("os_id", new StringBody(fragment.firstValue));
-            reqEntity.addPart("productId", new StringBody(fragment.secondValue));
-            reqEntity.addPart("name", new StringBody(fragment.thirdValue));
-            reqEntity.addPart("quantity", new StringBody(fragment.fourthValue));
-            reqEntity.addPart("storeId", new StringBody(fragment.fifthValue));
+            reqEntity.addPart("os_id", new StringBody(fragment.cartOsId));
+            reqEntity.addPart("productId", new StringBody(fragment.cartProductId));
+            reqEntity.addPart("name", new StringBody(fragment.cartProductName));
+            reqEntity.addPart("quantity", new StringBody(fragment.cartQuantity));
+            reqEntity.addPart("storeId", new StringBody(fragment.cartStoreId));
             reqEntity.addPart("image_local_path", new StringBody(this.imagePath));
 
 

@@ -216,7 +216,7 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 	}
 
 	@JavascriptInterface
-	public void setChooser(String method,String s1,String s2,String s3,String s4){
+	public void setChooser(String osId,String productId,String productName,String quantity,String storeId){
 		if(context instanceof HomeActivity ){
 			// Forwards only when the visible fragment is the order-product holder and it has child
 			// fragments; only the OrderProductFragmentWeb child on show gets the call.
@@ -228,8 +228,7 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 						(FragmentActivity)context).getChildFragmentManager().getFragments()){
 
 					if(fragment instanceof OrderProductFragmentWeb && fragment.getUserVisibleHint()){
-						OrderProductFragmentWeb frg = (OrderProductFragmentWeb)fragment;
-						frg.createChooser(method,s1,s2,s3,s4);
+						((OrderProductFragmentWeb)fragment).createChooser(osId,productId,productName,quantity,storeId);
 					}
 
 				}

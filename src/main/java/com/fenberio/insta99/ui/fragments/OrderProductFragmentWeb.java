@@ -70,7 +70,7 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
     private Uri cameraImageUri = null;
     private static int historyIndex = 0;
     private boolean isSkipReload = false;
-    public String firstValue,secondValue,thirdValue,fourthValue,fifthValue;
+    public String cartOsId,cartProductId,cartProductName,cartQuantity,cartStoreId;
     public Bitmap bitmap;
     public boolean isSelectImageDialogGenerated = false;
     Intent cartIntent;
@@ -367,16 +367,16 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
         loadPage(baseUrl);
     }
 
-    public void createChooser(String status,String serial,String grade,String cert,String barcode) {
+    public void createChooser(String osId,String productId,String productName,String quantity,String productStoreId) {
 
         // Skip reload
         isSkipReload = true;
 
-        firstValue =  status;
-        secondValue = serial;
-        thirdValue = grade;
-        fourthValue = cert;
-        fifthValue = barcode;
+        cartOsId =  osId;
+        cartProductId = productId;
+        cartProductName = productName;
+        cartQuantity = quantity;
+        cartStoreId = productStoreId;
 
         try
         {
