@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.fenberio.insta99.R;
@@ -40,7 +39,7 @@ public class HomeCategoryCallback implements CategoryCallBack {
 
         // Dynamically setup the left navigation drawer for User
 
-        Fragment navigationFragment = FragmentTransactionManager.getFragmentThroughTag((FragmentActivity) HomeActivity.getContext(activity), "DrawerFragment");
+        Fragment navigationFragment = FragmentTransactionManager.getFragmentThroughTag(activity, "DrawerFragment");
 
         // The drawer adapter is only set when the tagged fragment is a DrawerFragmentWeb; a
         // missing fragment or another type is skipped.

@@ -29,8 +29,8 @@ public class OrderDetailWebViewClient extends WebViewClient{
     @Override
     public void onPageFinished(WebView view, String url){
         super.onPageFinished(view, url);
-        // Hides the content view once any page finishes loading.
-        OrderDetailActivity.getContentView(activity).setVisibility(View.GONE);
+        // Hides the progress view once any page finishes loading.
+        OrderDetailActivity.getProgressView(activity).setVisibility(View.GONE);
     }
 
     @Override

@@ -12,26 +12,26 @@ import com.fenberio.insta99.ui.fragments.OrderProductFragmentWeb;
  */
 public class OrderProductPagerAdapterWeb extends FragmentPagerAdapter {
 
-	private boolean enabled;
+	private boolean displayCategory;
 	private long itemIdOffset = 0L;
 
 	int categoryIndex = 0, subCategoryIndex;
-	String label = "";
+	String storeId = "";
 
 	public OrderProductPagerAdapterWeb(FragmentManager fm, int index,
-			int subCategoryIndex, String currentpage, boolean enabled) {
+			int subCategoryIndex, String storeId, boolean displayCategory) {
 		super(fm);
 
 		categoryIndex = index;
 		this.subCategoryIndex = subCategoryIndex;
-		label = currentpage;
-		this.enabled = enabled;
+		this.storeId = storeId;
+		this.displayCategory = displayCategory;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		return OrderProductFragmentWeb.newInstance(categoryIndex,
-				position, label, position, this.enabled);
+				position, storeId, position, displayCategory);
 	}
 
 	@Override

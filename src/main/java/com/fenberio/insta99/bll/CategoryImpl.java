@@ -169,8 +169,8 @@ public class CategoryImpl implements Category, AsyncOperationListener {
 			return backgoundImage;
 	}
 	
-	public void setObjCategoryTypeResponse(CategoryTypeResponse objCategoryTypeResponse2) {
-		categoryResponse=objCategoryTypeResponse2;
+	public void setObjCategoryTypeResponse(CategoryTypeResponse response) {
+		categoryResponse=response;
 	}
 
 	public CategoryTypeResponse getObjCategoryTypeResponse() {

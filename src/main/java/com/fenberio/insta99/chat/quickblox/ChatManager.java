@@ -38,7 +38,7 @@ import unnamed.UsersByIdsCallback;
 import unnamed.CreateDialogCallback;
 import unnamed.UsersFromDialogCallback;
 import unnamed.SessionCreateCallback;
-import unnamed.UiThreadRunnable;
+import unnamed.MessageSentRunnable;
 import unnamed.PrivateChatManagerListener;
 import unnamed.PrivateMessageListener;
 import unnamed.LogoutCallback;
@@ -567,7 +567,7 @@ public class ChatManager implements ConnectionListener
             privateChat.sendMessage(chatMessage);
 
             // Posted only after sendMessage returns without throwing.
-            activity.runOnUiThread(new UiThreadRunnable(this));
+            activity.runOnUiThread(new MessageSentRunnable(this));
         }
         catch (XMPPException e)
         {

@@ -113,8 +113,8 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
     /**
      * The activity field is assigned in initChatSession, so this relies on that having run first.
      */
-    private void sendPrivateMessage2(String messageEditText) {
-        ChatManager.getInstance().sendPrivateMessage(activity, messageEditText, opponentId, this);
+    private void sendPrivateMessage(String message) {
+        ChatManager.getInstance().sendPrivateMessage(activity, message, opponentId, this);
     }
 
     private void setupActionBar() {
@@ -418,7 +418,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
     }
 
     public static void sendMessage(ChatActivity chatActivity, String message) {
-        chatActivity.sendPrivateMessage2(message);
+        chatActivity.sendPrivateMessage(message);
     }
 
     public static void reloadChatHistory(ChatActivity chatActivity, boolean isLoadingOlder) {

@@ -25,7 +25,7 @@ import unnamed.OrderDetailWebViewClient;
 public class OrderDetailActivity extends ActionBarActivity {
 
     private Toolbar toolbar;
-    private View contentView;
+    private View progressView;
     private WebView webView;
     private View offlineView;
     private TextView retryText;
@@ -36,8 +36,8 @@ public class OrderDetailActivity extends ActionBarActivity {
         activity.loadContent();
     }
 
-    public static View getContentView(OrderDetailActivity activity) {
-        return activity.contentView;
+    public static View getProgressView(OrderDetailActivity activity) {
+        return activity.progressView;
     }
 
     public static Context getContext(OrderDetailActivity activity) {
@@ -51,7 +51,7 @@ public class OrderDetailActivity extends ActionBarActivity {
         context = this;
         orderId = getIntent().getStringExtra("orderId");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        contentView = findViewById(R.id.progressView);
+        progressView = findViewById(R.id.progressView);
         webView = (WebView) findViewById(R.id.webView);
         offlineView = findViewById(R.id.offlineFullScreenView);
         retryText = (TextView) findViewById(R.id.errorText);
@@ -64,7 +64,7 @@ public class OrderDetailActivity extends ActionBarActivity {
 
     private void loadContent() {
         if (DeviceManager.isNetworkAvailable(context)) {
-            contentView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
             offlineView.setVisibility(View.GONE);
             webView.loadUrl(AppAPIConstants.getORDER_DETAIL() + "?orderId=" + orderId + "&os_id=" + DeviceManager.getAndroidID(context));
             webView.getSettings().setJavaScriptEnabled(true);
@@ -72,7 +72,7 @@ public class OrderDetailActivity extends ActionBarActivity {
             webView.setWebChromeClient(new OrderDetailWebChromeClient(this));
             webView.addJavascriptInterface(new InstaJavaScriptInterface(context), "Android");
         } else {
-            contentView.setVisibility(View.INVISIBLE);
+            progressView.setVisibility(View.INVISIBLE);
             offlineView.setVisibility(View.VISIBLE);
             retryText.setOnClickListener(new OrderDetailClickListener(this));
         }

@@ -5,10 +5,10 @@ import com.fenberio.insta99.chat.quickblox.ChatManager;
 /**
  *	Reports the message just sent, with its chat, to the manager's message callback.
  */
-public class UiThreadRunnable implements Runnable {
+public class MessageSentRunnable implements Runnable {
 	final ChatManager chatManager;
 
-	public UiThreadRunnable(ChatManager manager) {
+	public MessageSentRunnable(ChatManager manager) {
 		chatManager = manager;
 	}
 
