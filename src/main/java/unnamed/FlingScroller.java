@@ -13,7 +13,7 @@ import com.fenberio.insta99.util.customviews.ZoomImageView;
  * the SDK level, and only the chosen scroller is non-null. TargetApi covers OverScroller, which
  * exists from API 9.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class FlingScroller
 {
     final ZoomImageView         view;
@@ -21,12 +21,11 @@ public class FlingScroller
     Scroller                    scroller;
     OverScroller                overScroller;
 
-    public FlingScroller(ZoomImageView fulImageView, Context context)
+    public FlingScroller(ZoomImageView view, Context context)
     {
-        this.view = fulImageView;
-        int version = Build.VERSION.SDK_INT;
+        this.view = view;
 
-        if (version < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
         {
             // use old scroller class
             useLegacyScroller = true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.RequestStatusCallback;
 import com.quickblox.chat.QBChatService;
@@ -39,8 +40,7 @@ public class LoginCallback extends QBEntityCallbackImpl
 		// Failures from presence and carbons are caught here, so success is still reported when
 		// either step fails.
 		try {
-			// 30 is the auto-send interval handed to the chat service.
-			ChatManager.getChatService(chatManager).startAutoSendPresence(30);
+			ChatManager.getChatService(chatManager).startAutoSendPresence(ChatConstants.AUTO_PRESENCE_INTERVAL_IN_SECONDS);
 			QBChatService.getInstance().enableCarbons();
 		} catch (SmackException.NotLoggedInException e) {
 			e.printStackTrace();

@@ -284,7 +284,7 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportMultipleWindows(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -536,7 +536,7 @@ public class OrderProductFragmentWeb extends BaseFragment implements SelectImage
         stringBuffer.append(image);
         stringBuffer.append(")");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(stringBuffer.toString(), null);
         } else {
             webView.loadUrl("javascript:" + stringBuffer.toString());

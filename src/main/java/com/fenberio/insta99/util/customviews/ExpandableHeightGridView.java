@@ -34,7 +34,7 @@ public class ExpandableHeightGridView extends GridView {
         if (isExpanded()) {
             // A very large AT_MOST bound lets every row be measured. The result is then written
             // into the layout params so later layout passes keep it.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
             getLayoutParams().height = getMeasuredHeight();
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
