@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.SessionCallBack;
 import com.fenberio.insta99.ui.activities.BaseChatActivity;
@@ -20,14 +21,14 @@ public class ExistingUserSessionCallback implements SessionCallBack {
 
     @Override
     public void onSessionRequestBeginning() {
-        BaseChatActivity.getRequestCallback(activity).onRequestBeginning(101);
+        BaseChatActivity.getRequestCallback(activity).onRequestBeginning(ChatConstants.CREATE_SESSION_REQUEST);
     }
 
     @Override
     public void onSessionRequestComplete(boolean success, Object sessionData) {
         if (success) {
-            BaseChatActivity.getRequestCallback(activity).onRequestSuccess(101, sessionData);
-            ChatManager.getInstance().loginToQuickBloxChat(BaseChatActivity.getHostActivity(activity), ChatManager.getInstance().getLogInQBUser(activity), BaseChatActivity.getRequestCallback(activity), 104);
+            BaseChatActivity.getRequestCallback(activity).onRequestSuccess(ChatConstants.CREATE_SESSION_REQUEST, sessionData);
+            ChatManager.getInstance().loginToQuickBloxChat(BaseChatActivity.getHostActivity(activity), ChatManager.getInstance().getLogInQBUser(activity), BaseChatActivity.getRequestCallback(activity), ChatConstants.LOGIN_USER_REQUEST);
         } else {
             BaseChatActivity.getRequestCallback(activity).onRequestError((List<String>) sessionData);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.SessionCallBack;
 import com.fenberio.insta99.ui.activities.BaseChatActivity;
@@ -23,17 +24,17 @@ public class NewUserSessionCallback implements SessionCallBack {
 
     @Override
     public void onSessionRequestBeginning() {
-        BaseChatActivity.getRequestCallback(activity).onRequestBeginning(101);
+        BaseChatActivity.getRequestCallback(activity).onRequestBeginning(ChatConstants.CREATE_SESSION_REQUEST);
     }
 
     @Override
     public void onSessionRequestComplete(boolean success, Object sessionData) {
         if (success) {
-            BaseChatActivity.getRequestCallback(activity).onRequestSuccess(101, sessionData);
+            BaseChatActivity.getRequestCallback(activity).onRequestSuccess(ChatConstants.CREATE_SESSION_REQUEST, sessionData);
             QBUser user = ChatManager.getInstance().getRegisterQBUser(activity);
             SharedPrefsManager.setStringPref(activity, "Shared_Pref_Login", "Key_Qb_Login", user.getLogin());
             SharedPrefsManager.setStringPref(activity, "Shared_Pref_Login", "Key_Qb_Password", user.getPassword());
-            ChatManager.getInstance().registerToQuickBloxChat(BaseChatActivity.getHostActivity(activity), user, BaseChatActivity.getRequestCallback(activity), 103);
+            ChatManager.getInstance().registerToQuickBloxChat(BaseChatActivity.getHostActivity(activity), user, BaseChatActivity.getRequestCallback(activity), ChatConstants.REGISTER_USER_REQUEST);
         } else {
             BaseChatActivity.getRequestCallback(activity).onRequestError((List<String>) sessionData);
         }

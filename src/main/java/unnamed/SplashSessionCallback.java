@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.fenberio.insta99.R;
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.SessionCallBack;
 import com.fenberio.insta99.ui.activities.SplashActivity;
@@ -45,7 +46,7 @@ public class SplashSessionCallback implements SessionCallBack {
 
             // Register device for notification
 
-            ChatManager.getInstance().registerDeviceForGCMNotification(activity, SplashActivity.getRequestCallback(activity), 102);
+            ChatManager.getInstance().registerDeviceForGCMNotification(activity, SplashActivity.getRequestCallback(activity), ChatConstants.REGISTER_DEVICE_GCM_REQUEST);
 
 
         } else {

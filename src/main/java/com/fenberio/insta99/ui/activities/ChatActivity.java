@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.fenberio.insta99.R;
 import com.fenberio.insta99.adapters.ChatAdapter;
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.PrivateChatMessageCallback;
 import com.fenberio.insta99.chat.quickblox.RequestStatusCallback;
@@ -157,7 +158,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         // Without a dialog, a private dialog with the opponent is created first (request 106)
         if (dialog == null) {
             opponentId = Integer.valueOf(getIntent().getStringExtra("opponent_id"));
-            ChatManager.getInstance().createPrivateChatDialog(activity, opponentId, this, 106);
+            ChatManager.getInstance().createPrivateChatDialog(activity, opponentId, this, ChatConstants.CREATE_PRIVATE_CHAT_DIALOG_REQUEST);
         } else {
             opponentId = ChatManager.getInstance().getOpponentIDForPrivateDialog(dialog);
             loadChatHistory(true);
@@ -291,25 +292,25 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         dismissProgressDialog();
         loginFailed = true;
         switch (taskCode) {
-            case 101:
+            case ChatConstants.CREATE_SESSION_REQUEST:
                 showProgressDialog("Loading", "Creating Session");
                 break;
-            case 102:
+            case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
                 showProgressDialog("Loading", "Registering Device for push Notification");
                 break;
-            case 103:
+            case ChatConstants.REGISTER_USER_REQUEST:
                 showProgressDialog("Loading", "Registering user on server");
                 break;
-            case 104:
+            case ChatConstants.LOGIN_USER_REQUEST:
                 showProgressDialog("Loading", "Logging in to server");
                 break;
-            case 105:
+            case ChatConstants.GET_CHAT_DIALOGS_REQUEST:
                 showProgressDialog("Loading", "Fetching Chat Dialogs");
                 break;
-            case 106:
+            case ChatConstants.CREATE_PRIVATE_CHAT_DIALOG_REQUEST:
                 showProgressDialog("Loading", "creating Private Chat Dialog");
                 break;
-            case 107:
+            case ChatConstants.GET_USER_IN_DIALOG_REQUEST:
                 showProgressDialog("Loading", "Fetching users in selected Dialog");
                 break;
         }
@@ -322,21 +323,21 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
         loginFailed = false;
 
         switch (requestCode) {
-            case 101: // session created
+            case ChatConstants.CREATE_SESSION_REQUEST:
                 QBSession sessions = (QBSession) objects;
                 break;
 
-            case 102: // device registered for push notifications
+            case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
                 ArrayList<Long> data1 = (ArrayList<Long>) objects;
                 break;
-            case 103: // user registered for chat
+            case ChatConstants.REGISTER_USER_REQUEST:
                 QBUser user = (QBUser) objects;
                 // Registration is followed directly by login, which reports back as 104.
                 SharedPrefsManager.setBooleanPref(this, "Shared_Pref_Login", "Key_Is_Registered_For_Chat", true);
                 loginOnQBServer();
                 break;
 
-            case 104: // logged in for chat
+            case ChatConstants.LOGIN_USER_REQUEST:
                 user = (QBUser) objects;
                 // This covers the case setupActionBar skipped when no user existed yet. It must
                 // run before the next line, which uses the activity field it assigns.
@@ -344,11 +345,11 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
                 SharedPrefsManager.setBooleanPref(activity, "Shared_Pref_Login", "Key_Is_Logged_For_Chat", true);
                 break;
 
-            case 105: // chat dialogs fetched
+            case ChatConstants.GET_CHAT_DIALOGS_REQUEST:
                 ArrayList<QBDialog> dialogs = (ArrayList<QBDialog>) objects;
                 break;
 
-            case 106: // private chat dialog created
+            case ChatConstants.CREATE_PRIVATE_CHAT_DIALOG_REQUEST:
                 dialog = (QBDialog) objects;
                 // This lookup is keyed by the dialog's recipient ID. If that user is not cached,
                 // the users are fetched (107) and the title is set when they arrive. History loads
@@ -358,13 +359,13 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
                     getSupportActionBar().setTitle(currentOpponent.getEmail().split("@")[0]);
                     opponentNameView.setText(currentOpponent.getEmail().split("@")[0]);
                 } else {
-                    ChatManager.getInstance().getUserFromChatDialog(this, dialog, this, 107);
+                    ChatManager.getInstance().getUserFromChatDialog(this, dialog, this, ChatConstants.GET_USER_IN_DIALOG_REQUEST);
                 }
 
                 loadChatHistory(true);
                 break;
 
-            case 107: // users of the dialog fetched
+            case ChatConstants.GET_USER_IN_DIALOG_REQUEST:
                 Map<Integer, QBUser> users = (Map<Integer, QBUser>) objects;
                 // This looks up the opponent by getOpponentIDForPrivateDialog, not by
                 // getRecipientId as in case 106.
@@ -375,7 +376,7 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
                 }
                 break;
 
-            case 108: // logged out from chat
+            case ChatConstants.LOGOUT_USER_REQUEST:
                 SharedPrefsManager.setBooleanPref(activity, "Shared_Pref_Login", "Key_Is_Logged_For_Chat", false);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenberio.insta99.R;
 import com.fenberio.insta99.adapters.ChatDialogsAdapter;
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.RequestStatusCallback;
 import com.fenberio.insta99.google.analytics.GoogleAnalyticsUtility;
@@ -100,13 +101,13 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
         // Without a current user no fetch starts here, and the list stays unset until a later
         // fetch succeeds.
         if (ChatManager.getInstance().getCurrentUser() != null)
-            ChatManager.getInstance().getDialogs(activity, this, 105);
+            ChatManager.getInstance().getDialogs(activity, this, ChatConstants.GET_CHAT_DIALOGS_REQUEST);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         if (ChatManager.getInstance().getCurrentUser() != null) {
-            ChatManager.getInstance().getDialogs(activity, this, 105);
+            ChatManager.getInstance().getDialogs(activity, this, ChatConstants.GET_CHAT_DIALOGS_REQUEST);
         }
     }
 
@@ -139,7 +140,7 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
         // Together with the fetch in setupActionBar, opening the screen with an active session can
         // request the dialogs twice.
         if (isSessionActive()) {
-            ChatManager.getInstance().getDialogs(activity, this, 105);
+            ChatManager.getInstance().getDialogs(activity, this, ChatConstants.GET_CHAT_DIALOGS_REQUEST);
         }
     }
 
@@ -171,7 +172,7 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
         super.onDestroy();
 
         // Leaving this screen always triggers a chat logout as request 108.
-        ChatManager.getInstance().logout(activity, this, 108);
+        ChatManager.getInstance().logout(activity, this, ChatConstants.LOGOUT_USER_REQUEST);
     }
 
     @Override
@@ -186,25 +187,25 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
         // Any previous progress dialog is closed first. Codes outside 101–107 just close it.
         dismissProgressDialog();
         switch (taskCode) {
-            case 101:
+            case ChatConstants.CREATE_SESSION_REQUEST:
                 showProgressDialog("Loading", "Creating Session");
                 break;
-            case 102:
+            case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
                 showProgressDialog("Loading", "Registering Device for push Notification");
                 break;
-            case 103:
+            case ChatConstants.REGISTER_USER_REQUEST:
                 showProgressDialog("Loading", "Registering user on server");
                 break;
-            case 104:
+            case ChatConstants.LOGIN_USER_REQUEST:
                 showProgressDialog("Loading", "Logging in to server");
                 break;
-            case 105:
+            case ChatConstants.GET_CHAT_DIALOGS_REQUEST:
                 showProgressDialog("Loading", "Fettching Chat Dialogs");
                 break;
-            case 106:
+            case ChatConstants.CREATE_PRIVATE_CHAT_DIALOG_REQUEST:
                 showProgressDialog("Loading", "creating Private Chat Dialog");
                 break;
-            case 107:
+            case ChatConstants.GET_USER_IN_DIALOG_REQUEST:
                 showProgressDialog("Loading", "Fetching users in selected Dialog");
                 break;
         }
@@ -216,24 +217,24 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
         dismissProgressDialog();
         loginFailed = false;
         switch (requestCode) {
-            case 101: // session created
+            case ChatConstants.CREATE_SESSION_REQUEST:
                 QBSession sessions = (QBSession) objects;
                 break;
-            case 102: // device registered for push notifications
+            case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
 
                 ArrayList<Long> data1 = (ArrayList<Long>) objects;
                 // Recording GCM registration lets later logins skip straight to the dialog fetch.
                 SharedPrefsManager.setBooleanPref(activity, "Shared_Pref_Login", "Key_Is_GCM_For_Chat", true);
-                ChatManager.getInstance().getDialogs(activity, this, 105);
+                ChatManager.getInstance().getDialogs(activity, this, ChatConstants.GET_CHAT_DIALOGS_REQUEST);
                 break;
 
-            case 103: // user registered for chat
+            case ChatConstants.REGISTER_USER_REQUEST:
                 QBUser user = (QBUser) objects;
                 SharedPrefsManager.setBooleanPref(this, "Shared_Pref_Login", "Key_Is_Registered_For_Chat", true);
                 loginOnQBServer();
                 break;
 
-            case 104: // logged in for chat
+            case ChatConstants.LOGIN_USER_REQUEST:
                 user = (QBUser) objects;
                 // If the GCM flag is set, dialogs are fetched directly. Otherwise the device is
                 // registered first, and its success (102) then fetches the dialogs. If reading the
@@ -242,29 +243,29 @@ public class ChatDialogActivity extends BaseChatActivity implements RequestStatu
                 SharedPrefsManager.setBooleanPref(activity, "Shared_Pref_Login", "Key_Is_Logged_For_Chat", true);
                 try {
                     if (SharedPrefsManager.getBooleanPref(activity, "Shared_Pref_Login", "Key_Is_GCM_For_Chat")) {
-                        ChatManager.getInstance().getDialogs(activity, this, 105);
+                        ChatManager.getInstance().getDialogs(activity, this, ChatConstants.GET_CHAT_DIALOGS_REQUEST);
                     } else {
-                        ChatManager.getInstance().registerDeviceForGCMNotification(activity, this, 102);
+                        ChatManager.getInstance().registerDeviceForGCMNotification(activity, this, ChatConstants.REGISTER_DEVICE_GCM_REQUEST);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ChatManager.getInstance().registerDeviceForGCMNotification(activity, this, 102);
+                    ChatManager.getInstance().registerDeviceForGCMNotification(activity, this, ChatConstants.REGISTER_DEVICE_GCM_REQUEST);
                 }
                 break;
 
-            case 105: // chat dialogs fetched
+            case ChatConstants.GET_CHAT_DIALOGS_REQUEST:
                 showDialogs((ArrayList<QBDialog>) objects);
                 break;
 
-            case 106: // private chat dialog created
+            case ChatConstants.CREATE_PRIVATE_CHAT_DIALOG_REQUEST:
                 QBDialog dialog = (QBDialog) objects;
                 break;
 
-            case 107: // users of the dialog fetched
+            case ChatConstants.GET_USER_IN_DIALOG_REQUEST:
                 Map<Integer, QBUser> users = (Map<Integer, QBUser>) objects;
                 break;
 
-            case 108: // logged out from chat
+            case ChatConstants.LOGOUT_USER_REQUEST:
                 SharedPrefsManager.setBooleanPref(activity, "Shared_Pref_Login", "Key_Is_Logged_For_Chat", false);
                 break;
         }

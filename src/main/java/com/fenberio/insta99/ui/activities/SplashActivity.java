@@ -13,6 +13,7 @@ import com.fenberio.insta99.R;
 import com.fenberio.insta99.adapters.SplashPagerAdapter;
 import com.fenberio.insta99.bll.CategoryImpl;
 import com.fenberio.insta99.bll.model.UserResponse;
+import com.fenberio.insta99.chat.quickblox.ChatConstants;
 import com.fenberio.insta99.chat.quickblox.ChatManager;
 import com.fenberio.insta99.chat.quickblox.RequestStatusCallback;
 import com.fenberio.insta99.google.analytics.GoogleAnalyticsUtility;
@@ -737,7 +738,7 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 	@Override
 	public void onRequestBeginning(int requestId) {
 		switch (requestId) {
-		case 102:
+		case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
 			ToastManager.raiseDebugToastSmall(this, "onRequestBegining");
 			LogManager.e("onRequestBegining");
 			ToastManager.raiseDebugToastSmall(this,
@@ -752,7 +753,7 @@ public class SplashActivity extends BaseActivity implements RequestStatusCallbac
 	@Override
 	public void onRequestSuccess(int requestId, Object response) {
 		switch (requestId) {
-		case 102:
+		case ChatConstants.REGISTER_DEVICE_GCM_REQUEST:
 			// Not used further; the cast is unchecked.
 			ArrayList<Object> responseArrayList = (ArrayList<Object>) response;
 			SharedPrefsManager.setBooleanPref(this,
