@@ -63,7 +63,7 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
      * Runs on the background thread. It returns null when offline and the empty string if any step
      * throws. Otherwise it returns the response body.
      */
-    protected String postAddToCart(Void... arg0)
+    protected String postAddToCart(Void... params)
     {
         String result = "";
         AndroidHttpClient client = null;
@@ -74,8 +74,7 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
             client = AndroidHttpClient.newInstance("Android");
             HttpPost postRequest = new HttpPost(url);
 
-            MultipartEntity reqEntity;
-            reqEntity = new MultipartEntity();
+            MultipartEntity reqEntity = new MultipartEntity();
             reqEntity.addPart("os_id", new StringBody(fragment.cartOsId));
             reqEntity.addPart("productId", new StringBody(fragment.cartProductId));
             reqEntity.addPart("name", new StringBody(fragment.cartProductName));
@@ -101,9 +100,7 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
             byte[] data = bos.toByteArray();
 
 
-            ByteArrayBody bab;
-            bab = new ByteArrayBody(data, file.getName());
-            reqEntity.addPart("product_image", bab);
+            reqEntity.addPart("product_image", new ByteArrayBody(data, file.getName()));
 
 
             if (DeviceManager.isNetworkAvailable(fragment.getActivity()))
@@ -111,7 +108,6 @@ public class AddToCartTask extends AsyncTask<Void, Void, String>
 
                 postRequest.setEntity(reqEntity);
                 HttpResponse response = client.execute(postRequest);
-                response.getStatusLine().getStatusCode();
 
 
                 result = EntityUtils.toString(response.getEntity());

@@ -23,7 +23,7 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener
     }
 
     @Override
-    public void onAnimationStart(Animator arg0)
+    public void onAnimationStart(Animator animation)
     {
         if (listener != null)
         {
@@ -48,13 +48,13 @@ public class ProgressAnimatorListener implements Animator.AnimatorListener
      * target and reports finished.
      */
     @Override
-    public void onAnimationCancel(Animator arg0)
+    public void onAnimationCancel(Animator animation)
     {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0)
+    public void onAnimationRepeat(Animator animation)
     {
 
     }

@@ -80,7 +80,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		
 		// bindRow reads the holder field, so it must be assigned here before bindRow runs.
 		// Recycled rows swap in the holder stored in their tag.
-		holder = new ItemViewHolder(this, null);
+		holder = new ItemViewHolder();
 		
 		if(convertView == null)
 		{

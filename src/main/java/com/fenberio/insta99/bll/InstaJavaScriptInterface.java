@@ -130,7 +130,7 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 	public void showSearch(boolean isEnable) {
 		// Only HomeActivity has a search bar to toggle; other hosts ignore the call.
 		if (context instanceof HomeActivity) {
-			HomeActivity.class.cast(context).toggleSearch(isEnable);
+			((HomeActivity) context).toggleSearch(isEnable);
 		}
 	}
 

@@ -95,10 +95,10 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * NOTIFICATION is 0, 1 or 2. Any other value does nothing.
+     * mode is 0, 1 or 2. Any other value does nothing.
      */
-    private void showNotification(int NOTIFICATION, String msg, Bundle extras) {
-        switch (NOTIFICATION) {
+    private void showNotification(int mode, String msg, Bundle extras) {
+        switch (mode) {
 
             case 0:
                 Intent intent1 = null;
@@ -125,8 +125,7 @@ public class GcmIntentService extends IntentService {
                     builder.setDefaults(Notification.DEFAULT_LIGHTS| Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                     // Tapping the notification dismisses it.
                     builder.setAutoCancel(true);
-                    Notification notification;
-                    notification = builder.build();
+                    Notification notification = builder.build();
                     notificationManager.notify(notifyID, notification);
                     if (Util.hasValue(msg))
                         this.storeNotification(msg);

@@ -23,7 +23,6 @@ import com.fenberio.insta99.util.managers.DeviceManager;
 import com.fenberio.insta99.util.managers.LogManager;
 import com.fenberio.insta99.util.managers.SharedPrefsManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CartRetryClickListener;
@@ -126,7 +125,6 @@ public class CartActivityWeb extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -165,7 +163,6 @@ public class CartActivityWeb extends BaseActivity implements View.OnClickListene
             cartUrl = addressUrl;
         }
 
-        new ArrayList<>();
         try {
             if (!cartUrl.contains("http")) {
                 cartUrl = "https://" + cartUrl;
