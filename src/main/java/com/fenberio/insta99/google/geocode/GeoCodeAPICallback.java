@@ -7,5 +7,5 @@ public interface GeoCodeAPICallback {
     /**
      * Called when a lookup ends, with the caller's result type and the address found.
      */
-    void onGeoCodeRequestCompletion(int mResultType, String mAddress);
+    void onGeoCodeRequestCompletion(int resultType, String address);
 }

@@ -369,10 +369,10 @@ public class ChatActivity extends BaseChatActivity implements PrivateChatMessage
                 Map<Integer, QBUser> users = (Map<Integer, QBUser>) objects;
                 // This looks up the opponent by getOpponentIDForPrivateDialog, not by
                 // getRecipientId as in case 106.
-                QBUser currentOpponent1 = users.get(ChatManager.getInstance().getOpponentIDForPrivateDialog(dialog));
-                if (currentOpponent1 != null) {
-                    getSupportActionBar().setTitle(currentOpponent1.getEmail().split("@")[0]);
-                    opponentNameView.setText(currentOpponent1.getEmail().split("@")[0]);
+                QBUser dialogOpponent = users.get(ChatManager.getInstance().getOpponentIDForPrivateDialog(dialog));
+                if (dialogOpponent != null) {
+                    getSupportActionBar().setTitle(dialogOpponent.getEmail().split("@")[0]);
+                    opponentNameView.setText(dialogOpponent.getEmail().split("@")[0]);
                 }
                 break;
 

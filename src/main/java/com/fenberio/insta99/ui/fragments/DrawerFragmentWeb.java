@@ -481,11 +481,11 @@ public class DrawerFragmentWeb extends BaseFragment implements View.OnClickListe
 				// A reply that is not JSON, or has no "status" key, lands in the JSONException
 				// branch and shows the no-response message.
 				JSONObject obj = new JSONObject(result);
-				String productResult = obj.getString("status");
-				if(Util.hasValue(productResult)){
+				String status = obj.getString("status");
+				if(Util.hasValue(status)){
 					// A status above zero counts as a successful logout. Only then are the label,
 					// the icon and the stored flag switched to logged out.
-					if (Integer.valueOf(productResult) > 0) {
+					if (Integer.valueOf(status) > 0) {
 						isLoggedIn = false;
 						loginText.setText(getResources().getString(R.string.DRAWER_MENU_LOG_IN));
 						logoutIcon.setImageResource(R.drawable.ic_action_login_dark);

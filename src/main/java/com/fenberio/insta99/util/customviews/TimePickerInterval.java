@@ -23,10 +23,10 @@ public class TimePickerInterval extends TimePickerDialog {
      * not minutes.
      */
     public TimePickerInterval(Context context, OnTimeSetListener listener,
-                              int hour, int mintute, boolean is24HourView, int minHour, int maxHour) {
+                              int hour, int minute, boolean is24HourView, int minHour, int maxHour) {
         // For example, 30 becomes index 2, and 40 rounds down to 2.
         super(context, android.app.AlertDialog.THEME_HOLO_LIGHT, listener, hour,
-                mintute / 15, is24HourView);
+                minute / 15, is24HourView);
 
         this.hour = hour;
         this.timeSetListener = listener;
@@ -83,11 +83,11 @@ public class TimePickerInterval extends TimePickerDialog {
                     .findViewById(minute.getInt(null));
             mMinuteSpinner.setMinValue(0);
             mMinuteSpinner.setMaxValue(3);
-            List<String> displayedValues1 = new ArrayList<>();
+            List<String> minuteValues = new ArrayList<>();
             for (int i = 0; i < 60; i += 15) {
-                displayedValues1.add(String.format("%02d", i));
+                minuteValues.add(String.format("%02d", i));
             }
-            mMinuteSpinner.setDisplayedValues(displayedValues1.toArray(new String[0]));
+            mMinuteSpinner.setDisplayedValues(minuteValues.toArray(new String[0]));
 
         } catch (Exception e) {
             e.printStackTrace();
