@@ -13,14 +13,9 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
 {
     final ZoomImageView         view;
 
-    private ZoomGestureListener(ZoomImageView view)
+    public ZoomGestureListener(ZoomImageView view)
     {
         this.view = view;
-    }
-
-    public ZoomGestureListener(ZoomImageView view, ZoomImageViewAccess access)
-    {
-        this(view);
     }
 
     @Override

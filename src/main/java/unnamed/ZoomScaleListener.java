@@ -12,14 +12,9 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
 {
     final ZoomImageView         view;
 
-    private ZoomScaleListener(ZoomImageView view)
+    public ZoomScaleListener(ZoomImageView view)
     {
         this.view = view;
-    }
-
-    public ZoomScaleListener(ZoomImageView view, ZoomImageViewAccess access)
-    {
-        this(view);
     }
 
     @Override

@@ -17,15 +17,10 @@ public class ZoomTouchListener implements View.OnTouchListener
     final ZoomImageView         view;
     private PointF              lastTouch;
 
-    private ZoomTouchListener(ZoomImageView view)
+    public ZoomTouchListener(ZoomImageView view)
     {
         this.view = view;
         lastTouch = new PointF();
-    }
-
-    public ZoomTouchListener(ZoomImageView view, ZoomImageViewAccess access)
-    {
-        this(view);
     }
 
     @SuppressLint("ClickableViewAccessibility")

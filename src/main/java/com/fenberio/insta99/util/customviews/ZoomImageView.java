@@ -71,10 +71,10 @@ public class ZoomImageView extends ImageView
         normalizedScale = 1f;
         minScale = 1f;
         maxScale = 3f;
-        scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this, null));
-        gestureDetector = new GestureDetector(context, new ZoomGestureListener(this, null));
+        scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this));
+        gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
         setScaleType(ScaleType.MATRIX);
-        super.setOnTouchListener(new ZoomTouchListener(this, null));
+        super.setOnTouchListener(new ZoomTouchListener(this));
     }
 
     @Override
