@@ -61,16 +61,16 @@ public class InstaJavaScriptInterface implements DialogResponseListener {
 	/***
 	 * To set cart count
 	 * 
-	 * @param text
+	 * @param count
 	 *            no of item in cart
 	 */
 	@JavascriptInterface
-	public void cartCount(int text) {
+	public void cartCount(int count) {
 
 		Intent intent = new Intent();
 		// Receivers of this action read the count under "CART_COUNT", so the key and the action
 		// string must stay in step with them.
-		intent.putExtra("CART_COUNT", text);
+		intent.putExtra("CART_COUNT", count);
 		intent.setAction("com.fenberio.insta99.new.cart");
 		context.sendBroadcast(intent);
 	}
