@@ -13,6 +13,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -138,7 +140,7 @@ final class Backend {
 
     private static JsonObject withPage(JsonObject c, String category, String sub, String osId, String base) {
         c.addProperty("base_url", base + "web/products?categoryId=" + category + "&subCategoryId=" + sub
-                + (has(osId) ? "&os_id=" + java.net.URLEncoder.encode(osId, java.nio.charset.StandardCharsets.UTF_8) : ""));
+                + (has(osId) ? "&os_id=" + URLEncoder.encode(osId, StandardCharsets.UTF_8) : ""));
         String images = base + "images/category/" + str(c, "_id") + "/";
         for (String density : new String[] {"mdpi", "hdpi", "xhdpi"}) {
             c.addProperty(density, images + density + ".png");

@@ -76,7 +76,7 @@ public class QBChatService
         JsonObject body = new JsonObject();
         body.addProperty("login", user.getLogin());
         body.addProperty("password", user.getPassword());
-        QBSettings.perform("POST", "login", null, body, (QBEntityCallbackImpl<Object>) callback, reply -> {
+        QBSettings.perform("POST", "login", null, body, callback, reply -> {
             QBSettings.fill(user, reply);
             this.user = user;
             privateChatManager = new QBPrivateChatManager();
@@ -92,7 +92,7 @@ public class QBChatService
 
     public void logout(QBEntityCallbackImpl callback)
     {
-        QBSettings.perform("POST", "logout", null, null, (QBEntityCallbackImpl<Object>) callback, reply -> {
+        QBSettings.perform("POST", "logout", null, null, callback, reply -> {
             closed(null);
             return null;
         });

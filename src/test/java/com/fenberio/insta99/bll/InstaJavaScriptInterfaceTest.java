@@ -74,7 +74,7 @@ public class InstaJavaScriptInterfaceTest {
         CategoryImpl categories = CategoryImpl.getInstance();
         CategoryTypeResponse before = categories.getObjCategoryTypeResponse();
         categories.setObjCategoryTypeResponse(new Gson().fromJson("{\"object\":{\"cart\":{\"quantity\":\"3\"}}}", CategoryTypeResponse.class));
-        WebView web = (WebView) cart.findViewById(R.id.webview);
+        WebView web = cart.findViewById(R.id.webview);
         shadowOf(web).setCanGoBack(true);
         try {
             onOrder.orderPlacedSuccessfully();
@@ -101,11 +101,11 @@ public class InstaJavaScriptInterfaceTest {
         SharedPrefsManager.setBooleanPref(cart, "Shared_Pref_Login", "Key_Is_Logged_In", true);
         onCart.verifyuser();
         Activity addresses = Robolectric.buildActivity(SelectAddressActivity.class, started(cart, SelectAddressActivity.class)).setup().get();
-        WebView list = (WebView) addresses.findViewById(R.id.view_address_list_webview);
+        WebView list = addresses.findViewById(R.id.view_address_list_webview);
         assertTrue(StandIn.page(shadowOf(list).getLastLoadedUrl()).contains("Android.checkOut()"));
         ((InstaJavaScriptInterface) shadowOf(list).getJavascriptInterface("Android")).checkOut();
         Activity checkout = Robolectric.buildActivity(CartActivityWeb.class, started(addresses, CartActivityWeb.class)).setup().get();
-        WebView page = (WebView) checkout.findViewById(R.id.webview);
+        WebView page = checkout.findViewById(R.id.webview);
         Matcher deliver = Pattern.compile("href=\"/web/([^\"]*)\">Deliver here").matcher(StandIn.page(shadowOf(page).getLastLoadedUrl()));
         assertTrue(deliver.find());
         assertTrue(StandIn.page(base + "web/" + deliver.group(1).replace("&amp;", "&")).contains("Android.orderPlacedSuccessfully()"));
